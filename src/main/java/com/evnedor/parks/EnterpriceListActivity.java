@@ -1,0 +1,242 @@
+package com.evnedor.parks;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvetec.jaxws.EnterpriseData;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+/**
+ * Lists the enterprises returned by the service. Tapping a row opens WelcomeActivity with the
+ * enterprise id under "entid" and the name under "sitnm".
+ */
+public class EnterpriceListActivity extends Activity implements Serializable {
+
+	private static final String NAMESPACE = "http://belvetec.com/";
+	private static final String SOAP_ACTION = "MapAppWebServices";
+
+	
+	private ListView lv1;
+	private TextView title;
+	private TextView abouttext;
+	public Button filter;
+
+	private String[] lv1arr;
+
+	private ArrayList<byte[]> listimg = new ArrayList<byte[]>();
+
+	private ArrayList<String> listsitename = new ArrayList<String>();
+	private ArrayList<String> listsiteids = new ArrayList<String>();
+
+	private ArrayList<EnterpriseData> listofSitesdata = new ArrayList<EnterpriseData>();
+
+	private Configurl configurl=new Configurl();
+	String urlll=configurl.getUrl();
+	private final String URL = urlll;
+	
+	private String LIST_OF_SITES = "listofEnterprise";
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A custom title feature has to be requested before setContentView, otherwise Android
+		// throws.
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+		setContentView(R.layout.applicationslist);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
+				R.layout.navigation);
+
+		lv1 = (ListView) findViewById(R.id.ListView01);
+
+		title = (TextView) findViewById(R.id.title);
+		abouttext = (TextView) findViewById(R.id.title1);
+
+		try {
+			super.onCreate(savedInstanceState);
+			abouttext.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					Intent i = new Intent(getApplicationContext(),
+							AboutActivity.class);
+					startActivity(i);
+
+				}
+			});
+			try {
+
+				// If this call fails before lv1arr is assigned, building the adapter below throws.
+				// The outer catch then skips the click listener, but the title texts are still
+				// set.
+				SoapObject request = new SoapObject(NAMESPACE, LIST_OF_SITES);
+
+				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
+						SoapEnvelope.VER11);
+				envelope.setOutputSoapObject(request);
+
+				HttpTransportSE httpTransport = new HttpTransportSE(URL);
+				httpTransport.debug = true;
+				// call the webservice
+				httpTransport.call(SOAP_ACTION, envelope);
+
+				SoapObject result = (SoapObject) envelope.bodyIn;
+
+				listofSitesdata.clear();
+
+				for (int r = 0; r < result.getPropertyCount(); r++) {
+					SoapObject pojoSoap = (SoapObject) result.getProperty(r);
+					EnterpriseData pojo = new EnterpriseData();
+
+					pojo.setEnterpriseId(Integer.parseInt(pojoSoap.getProperty("enterpriseId").toString()));
+					pojo.setEnterpriseName(pojoSoap.getProperty("enterpriseName")	.toString());
+					// The image is optional. A missing property is printed, and the enterprise is
+					// still added without an image.
+					try {
+						pojo.setEnterpriseImage(pojoSoap.getProperty("enterpriseImage").toString());
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					listofSitesdata.add(pojo);
+
+				}
+
+				listimg.clear();
+				listsitename.clear();
+				listsiteids.clear();
+
+				// One slot per response property, which matches listofSitesdata because each
+				// property adds exactly one entry.
+				lv1arr = new String[result.getPropertyCount()];
+
+				for (int k = 0; k < listofSitesdata.size(); k++) {
+
+					String stNm = listofSitesdata.get(k).getEnterpriseName();
+					listsitename.add(stNm);
+					lv1arr[k] = stNm;
+					int stId = listofSitesdata.get(k).getEnterpriseId();
+					listsiteids.add(String.valueOf(stId));
+
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			lv1.setAdapter(new CustomAdapter(this));
+
+			lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+
+					try {
+						// getCount counts all items, but getChildAt covers only the visible rows
+						// and returns null past them. The exception ends the loop, and the tapped
+						// row is still highlighted below.
+						for (int i = 0; i < parent.getCount(); i++) {
+							parent.getChildAt(i).setBackgroundColor(
+									Color.TRANSPARENT);
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+
+					view.setBackgroundColor(Color.BLUE);
+					TextView sitenameclicked = (TextView) view
+							.findViewById(R.id.list1rowtext);
+
+					Bundle bundle1 = new Bundle();
+					View siteidclicked = (TextView) view
+							.findViewById(R.id.list1rowevent);
+					
+					
+					// The id is read back from the row text that getView filled from listsiteids.
+					// Non-numeric text throws, and the outer listener code does not catch it.
+					int enterpriseid = Integer.parseInt(((TextView) siteidclicked).getText().toString());
+					bundle1.putInt("entid", enterpriseid);
+				
+					bundle1.putString("sitnm", sitenameclicked.getText().toString());
+					
+					Intent eventsIntent = new Intent(getApplicationContext(), WelcomeActivity.class);
+					eventsIntent.putExtras(bundle1);
+					startActivityForResult(eventsIntent, 0);
+
+				}
+			});
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		title.setText("Enterprises");
+		abouttext.setText("About");
+	}
+
+	/**
+	 * The row count comes from lv1arr, while getView reads listsitename and listsiteids by the
+	 * same position, so all three must stay the same length.
+	 */
+	class CustomAdapter extends ArrayAdapter {
+
+		Activity context;
+		String[] eventtypename;
+		
+
+		CustomAdapter(Activity context) {
+			super(context, R.layout.listrow, lv1arr);
+			this.context = context;
+		}
+
+		@Override
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			
+			View row = convertView;
+			    if (row == null) {
+				row = context.getLayoutInflater().inflate(R.layout.listrow, null);
+			   }
+			    
+            ImageView iw = (ImageView) row.findViewById(R.id.list1rowimg);
+			try {
+				
+				// When listimg has no entry for this position, the exception is caught and the row
+				// keeps its text without a new image.
+				byte[] imbbyte = listimg.get(position);
+				Bitmap bmp = BitmapFactory.decodeByteArray(imbbyte, 0,imbbyte.length);
+				
+				iw.setImageBitmap(bmp);
+		
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			TextView tv = (TextView) row.findViewById(R.id.list1rowtext);
+			tv.setText(listsitename.get(position));
+
+			TextView selectedid = (TextView) row.findViewById(R.id.list1rowevent);
+			selectedid.setText(String.valueOf(listsiteids.get(position)));
+
+			return row;
+		}
+
+	}
+
+}
