@@ -847,7 +847,7 @@ public class CincinatiParksActivity extends Activity implements CustomMenu.OnMen
 															bundle.putString("hlevel",hlevel);
 															bundle.putString("entImg", entImg);
 															bundle.putInt("entid", ent_id);
-															View siteidclicked = innerView.findViewById(R.id.reglist1rowevent);
+															siteidclicked = innerView.findViewById(R.id.reglist1rowevent);
 															int inteventid = Integer.parseInt(((TextView)siteidclicked).getText().toString());  
 															bundle.putInt("regid", inteventid);
 															hlevelId = String.valueOf(inteventid);

@@ -357,9 +357,6 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 				String	param1 = areatitle;
 				b.putString("pagetitle", param1);
 				b.putString("hlevelId", regionid);
-				// A Bundle keeps the last value put under a key, so hlevelId carries enterpriseid
-				// here.
-				b.putString("hlevelId", enterpriseid);
 			}else if(hlevel.equalsIgnoreCase("SITES")){
 				b.putString("hlevelId", hlevelId);
 				b.putString("pagetitle", sitetitle);

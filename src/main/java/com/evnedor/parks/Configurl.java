@@ -8,9 +8,9 @@ package com.evnedor.parks;
 public class Configurl {
 		/**
 		 * SOAP endpoint. Callers copy it into a final URL field at construction, so a later setUrl
-		 * does not reach an object already built.
+		 * does not reach an object already built. The system property mapapps.url overrides the default.
 		 */
-		private String url = "http://203.0.113.10:8180/MapApps/MapAppWebServices?wsdl";
+		private String url = System.getProperty("mapapps.url", "http://203.0.113.10:8180/MapApps/MapAppWebServices?wsdl");
 		
 		/**
 		 * Sent to the service as a decimal string, in arg3 or arg4 depending on the request.

@@ -663,7 +663,7 @@ public class FilterListActivityMain extends Activity implements
 							b.putString("pagetitle", pagetitle);
 							b.putString("areadesc", areadesc);
 
-							b.putInt("regid", regid);
+							b.putInt("regionid", regionid);
 
 							if (selectedRowId.size() > 0) {
 								checkboxlist.clear();

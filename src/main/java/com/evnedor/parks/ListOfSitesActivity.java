@@ -167,8 +167,7 @@ public class ListOfSitesActivity extends Activity implements CustomMenu.OnMenuIt
 			e.printStackTrace();
 		}
 		
-		// With no extras ent_filt stays BEFOREFILTER, which matches no branch in the task. No
-		// request is sent and the empty-list message is shown.
+		// With no extras ent_filt stays BEFOREFILTER, which the task loads unfiltered.
 		new sitesRefresher().execute(ent_filt);		
 		 
 		
@@ -559,8 +558,8 @@ public class ListOfSitesActivity extends Activity implements CustomMenu.OnMenuIt
 			
 			
 			// params[0] selects the request. AFTERFILTER sends the chosen filters with hlevel and
-			// hlevelId. SHIVA sends no filters. MYNA sends filters with area, type, enterprise and
-			// region. Any other value sends nothing and returns the list unchanged.
+			// hlevelId. MYNA sends filters with area, type, enterprise and region. Any other value
+			// ("SHIVA", "NOFILT", ...) sends no filters.
 			if(params[0].toString().equalsIgnoreCase("AFTERFILTER"))
 			{
 				 
@@ -638,7 +637,7 @@ public class ListOfSitesActivity extends Activity implements CustomMenu.OnMenuIt
 
 				  
 			}
-			else if(params[0].toString().equalsIgnoreCase("SHIVA"))
+			else if(!params[0].toString().equalsIgnoreCase("MYNA"))
 			{
 				try{
 					SoapObject request = new SoapObject(	NAMESPACE,LIST_OF_SITES);

@@ -119,8 +119,8 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
             
 		}
 		// ent_filt picks the load path. "MYNA" re-reads the extras, including regid and
-		// selectedfilterids, for the filtered request. "SHIVA" loads every area of reg_id. The
-		// launching intent must carry ent_filt.
+		// selectedfilterids, for the filtered request. Any other word ("SHIVA", "NOFILT", ...)
+		// loads every area of reg_id. The launching intent must carry ent_filt.
 		if(ent_filt.equalsIgnoreCase("MYNA")){
 			Bundle bundle = this.getIntent().getExtras();
 			ent_type="AREAS";
@@ -197,7 +197,7 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 	protected Void doInBackground(String... params) {
 		// Loads every area of region reg_id. hlevel and both snapshots are set to this region so
 		// the filter button and the menu pass it on.
-		if(ent_filt.equalsIgnoreCase("SHIVA")){
+		if(!ent_filt.equalsIgnoreCase("MYNA")){
 			hlevel="AREAS";
 			hlevel_const=hlevel;
 			hlevelId=String.valueOf(reg_id);
@@ -399,8 +399,8 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 					progress.dismiss();
 					customMenumethod();
 					// prop is the property count of the last SOAP response. It stays 0 when the
-					// call throws before the count is read, or when ent_filt is neither "SHIVA"
-					// nor "MYNA"; both cases show the "no areas" message. For example, 1 area
+					// call throws before the count is read, or when the region has no areas; both
+					// show the "no areas" message. For example, 1 area
 					// shows only the gray filter button and 3 areas show the active one.
 					if(prop==0){
 						 System.out.println("enter prop==0 conditon");

@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evnedor.parks.OAuthManager.AuthHandler;
-import com.google.api.client.http.HttpResponse;
 import com.google.api.client.http.HttpResponseException;
 import com.google.api.client.util.DateTime;
 import com.google.api.services.calendar.Calendar;
@@ -802,16 +801,7 @@ public class Showevents extends Activity implements OnClickListener,
 					setResult(Activity.RESULT_OK);
 				} catch (IOException e) {
 					if (e instanceof HttpResponseException) {
-						HttpResponse response = ((HttpResponseException) e)
-								.getResponse();
-						int statusCode = response.getStatusCode();
-						try {
-							// The error response body is released before the status code is acted
-							// on.
-							response.ignore();
-						} catch (IOException e1) {
-							e1.printStackTrace();
-						}
+						int statusCode = ((HttpResponseException) e).getStatusCode();
 						// Got 401, the token expired. Refresh the token and try
 						// authenticating
 						// again.

@@ -1,0 +1,29 @@
+package com.evnedor.parks;
+
+/** CustomMenuItem class is a POJO holding the id, caption and icon of one CustomMenu item.*/
+public class CustomMenuItem {
+
+	private int id;
+	private String caption;
+	private int imageResourceId;
+
+	public int getId() {
+		return id;
+	}
+	public void setId(int id) {
+		this.id = id;
+	}
+	public String getCaption() {
+		return caption;
+	}
+	public void setCaption(String caption) {
+		this.caption = caption;
+	}
+	public int getImageResourceId() {
+		return imageResourceId;
+	}
+	public void setImageResourceId(int imageResourceId) {
+		this.imageResourceId = imageResourceId;
+	}
+
+}

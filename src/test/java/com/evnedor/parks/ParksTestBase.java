@@ -1,0 +1,107 @@
+package com.evnedor.parks;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import mapapps.MapAppsServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts the MapApps stand-in on a free loopback port with the sample data, points Configurl at
+ * it, and runs screens as the app starts them.
+ */
+public abstract class ParksTestBase {
+	static MapAppsServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = MapAppsServer.start(0, "stubs/mapapps/sample-data.xml");
+		System.setProperty("mapapps.url", "http://127.0.0.1:" + server.getPort() + "/MapApps/MapAppWebServices?wsdl");
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** Idles the main looper until the condition holds, letting AsyncTasks finish. */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	static <T extends Activity> T start(Class<T> screen, Bundle extras) {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen);
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
+		return start(screen, intent);
+	}
+
+	static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller.get();
+	}
+
+	/** Starts the screen that the activity asked for last, as the system would. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
+			throw new AssertionError("expected " + expected.getSimpleName() + " but got " + next);
+		}
+		return start(expected, next);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Texts of all TextViews in a list's rows, one line a row. */
+	static String rows(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			texts(list.getAdapter().getView(i, null, list), sb);
+			sb.append('\n');
+		}
+		return sb.toString();
+	}
+
+	static void texts(View v, StringBuilder sb) {
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append(' ');
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+}
