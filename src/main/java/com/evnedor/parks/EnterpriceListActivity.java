@@ -102,6 +102,7 @@ public class EnterpriceListActivity extends Activity implements Serializable {
 				SoapObject result = (SoapObject) envelope.bodyIn;
 
 				listofSitesdata.clear();
+				listimg.clear();
 
 				for (int r = 0; r < result.getPropertyCount(); r++) {
 					SoapObject pojoSoap = (SoapObject) result.getProperty(r);
@@ -110,17 +111,19 @@ public class EnterpriceListActivity extends Activity implements Serializable {
 					pojo.setEnterpriseId(Integer.parseInt(pojoSoap.getProperty("enterpriseId").toString()));
 					pojo.setEnterpriseName(pojoSoap.getProperty("enterpriseName")	.toString());
 					// The image is optional. A missing property is printed, and the enterprise is
-					// still added without an image.
+					// still added without an image: a null entry keeps listimg aligned by index.
+					byte[] img = null;
 					try {
 						pojo.setEnterpriseImage(pojoSoap.getProperty("enterpriseImage").toString());
+						img = Base64.decode(pojoSoap.getProperty("enterpriseImage").toString());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					listimg.add(img);
 					listofSitesdata.add(pojo);
 
 				}
 
-				listimg.clear();
 				listsitename.clear();
 				listsiteids.clear();
 
@@ -217,7 +220,7 @@ public class EnterpriceListActivity extends Activity implements Serializable {
             ImageView iw = (ImageView) row.findViewById(R.id.list1rowimg);
 			try {
 				
-				// When listimg has no entry for this position, the exception is caught and the row
+				// When listimg has no image for this position, the exception is caught and the row
 				// keeps its text without a new image.
 				byte[] imbbyte = listimg.get(position);
 				Bitmap bmp = BitmapFactory.decodeByteArray(imbbyte, 0,imbbyte.length);

@@ -5,11 +5,13 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -514,6 +516,14 @@ public class WelcomeActivity extends Activity implements OnClickListener,
 			entImg = hh.getEntheaderlogo();
 			// The enterprise name doubles as the page title passed to later screens.
 			pagetitle = hh.getEntName();
+			((TextView) findViewById(R.id.enterprise)).setText(enteprisename);
+			// A missing logo throws in decode and leaves the image empty.
+			try {
+				byte[] logo = Base64.decode(hh.getEntLogo());
+				((ImageView) findViewById(R.id.cincilogoid)).setImageBitmap(BitmapFactory.decodeByteArray(logo, 0, logo.length));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			LinearLayout myLayout = (LinearLayout) findViewById(R.id.lyoutid);
 			myLayout.setVisibility(LinearLayout.VISIBLE);
 			try {
