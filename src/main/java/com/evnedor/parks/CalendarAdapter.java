@@ -93,6 +93,12 @@ public class CalendarAdapter extends BaseAdapter {
 		return 0;
 	}
 
+	// the blank leading cells take no taps
+	@Override
+	public boolean isEnabled(int position) {
+		return !days[position].equals("");
+	}
+
 	// create a new view for each item referenced by the adapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {

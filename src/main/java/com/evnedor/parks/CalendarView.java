@@ -1358,8 +1358,7 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 	}
 
 	/**
-	 * Unlike showeventsui, this leaves the filter buttons as they are and sends no level to
-	 * Showevents.
+	 * Unlike showeventsui, this leaves the filter buttons as they are.
 	 */
 	public void showeventsfilterui(String hlevel, String hlevelId) {
 
@@ -1400,6 +1399,8 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 				bundle.putString("entImg", entImg);
 				bundle.putInt("entid", ent_id);
 				bundle.putString("pagetitle", pagetitle);
+				bundle.putString("hlevel", hlevel);
+				bundle.putString("hlevelId", hlevelId);
 				TextView rowevent = (TextView) view.findViewById(R.id.rowevent);
 				bundle.putInt("eventid",
 						Integer.parseInt(rowevent.getText().toString()));

@@ -293,14 +293,14 @@ public class EventsSlideShow extends Activity implements AdapterView.OnItemSelec
 				seconds1 = String.valueOf(seconds);
 			}
 			
-			// Only a zero minute is padded, so 5 minutes renders as ":5:".
+			// Minutes are zero-padded, so 5 minutes renders as ":05:".
 			if(minutes==0){
 				completeString = res+" "+ehours+":00:"+seconds1+val;
 				
 				
 			}else{
 				
-				completeString = res+" "+ehours+":"+String.valueOf(minutes)+":"+seconds1 +val;
+				completeString = res+" "+ehours+":"+(minutes<10 ? "0"+minutes : String.valueOf(minutes))+":"+seconds1 +val;
 				
 			}
 			ev_stdate.setText(completeString);
@@ -387,7 +387,7 @@ public class EventsSlideShow extends Activity implements AdapterView.OnItemSelec
 				
 			}else{
 				
-				completeString = res+" "+ehours+":"+String.valueOf(minutes)+":"+endseconds1+val;
+				completeString = res+" "+ehours+":"+(minutes<10 ? "0"+minutes : String.valueOf(minutes))+":"+endseconds1+val;
 			
 			}
 			ev_endate.setText(completeString);

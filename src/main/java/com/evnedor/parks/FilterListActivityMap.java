@@ -960,12 +960,7 @@ public class FilterListActivityMap extends Activity implements OnClickListener,
 			b.putString("from", "FilterActivityMap");
 			b.putString("regionid", regionid);
 			b.putString("areatitle", atitle);
-			// String.equalsIgnoreCase(null) returns false, so pagetitle is the value sent. A null
-			// atitle throws here, and the catch skips the launch.
-			if (atitle.equalsIgnoreCase(null)) {
-				b.putString("pagetitle", atitle);
-			} else
-				b.putString("pagetitle", pagetitle);
+			b.putString("pagetitle", pagetitle);
 			b.putInt("areaid", areaid);
 			Intent i = new Intent(this, CincinnatiActivity.class);
 			i.putExtras(b);

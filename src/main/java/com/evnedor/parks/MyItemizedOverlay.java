@@ -249,6 +249,7 @@ public class MyItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
 								pagetitle = item.getSnippet();
 								b1.putString("hlevel", hlevel);
 								b1.putString("hlevelId", hlevelId);
+								b1.putInt("areaid", Integer.parseInt(hlevelId));
 								// A non-null levelid takes priority over hlevelid.
 								if(levelid!=null){
 								b1.putString("hlevelId1",levelid);
@@ -333,6 +334,7 @@ public class MyItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
 								pagetitle = item.getSnippet();
 								b1.putString("hlevel", hlevel);
 								b1.putString("hlevelId", hlevelId);
+								b1.putInt("regid", Integer.parseInt(hlevelId));
 								b1.putString("entImg", entImg);
 								b1.putInt("entid", ent_id);
 								b1.putString("pagetitle", pagetitle);

@@ -287,12 +287,11 @@ public class Showevents extends Activity implements OnClickListener,
 		} else {
 			seconds1 = String.valueOf(seconds);
 		}
-		// Hours and seconds are zero-padded, but minutes 1–9 print as one digit, for example "Jun
-		// 15, 2012 06:30:05PM" or "Jun 15, 2012 06:5:05PM".
+		// Hours, minutes and seconds are zero-padded, for example "Jun 15, 2012 06:05:05PM".
 		if (minutes == 0) {
 			completeString = res + " " + ehours + ":00:" + seconds1 + val;
 		} else {
-			completeString = res + " " + ehours + ":" + String.valueOf(minutes)
+			completeString = res + " " + ehours + ":" + (minutes < 10 ? "0" + minutes : String.valueOf(minutes))
 					+ ":" + seconds1 + val;
 
 		}
@@ -352,7 +351,7 @@ public class Showevents extends Activity implements OnClickListener,
 						+ val;
 			} else {
 				completeString = res1 + " " + ehours1 + ":"
-						+ String.valueOf(endminut) + ":" + endseconds1 + val;
+						+ (endminut < 10 ? "0" + endminut : String.valueOf(endminut)) + ":" + endseconds1 + val;
 
 			}
 			ev_endate.setText(completeString);
@@ -876,11 +875,11 @@ public class Showevents extends Activity implements OnClickListener,
 		cl = (GregorianCalendar) GregorianCalendar.getInstance();
 		try {
 			// All arguments are parsed before set() is called, so any parse failure leaves cl at
-			// the current time. set() does not touch the millisecond field, which keeps the value
-			// from getInstance().
+			// the current time. The milliseconds of getInstance() are cleared.
 			cl.set(Integer.parseInt(dts[0]), Integer.parseInt(dts[1]) - 1,
 					Integer.parseInt(dts[2]), Integer.parseInt(tsmp2[0]),
 					Integer.parseInt(tsmp2[1]), Integer.parseInt(tsmp2[2]));
+			cl.set(GregorianCalendar.MILLISECOND, 0);
 		} catch (Exception e) {
 		}
 
@@ -893,6 +892,7 @@ public class Showevents extends Activity implements OnClickListener,
 			cle.set(Integer.parseInt(dtse[0]), Integer.parseInt(dtse[1]) - 1,
 					Integer.parseInt(dtse[2]), Integer.parseInt(tsmp2e[0]),
 					Integer.parseInt(tsmp2e[1]), Integer.parseInt(tsmp2e[2]));
+			cle.set(GregorianCalendar.MILLISECOND, 0);
 		} catch (Exception e) {
 		}
 		// The intent is looked up under a key equal to the time's GMT string. When no such extra

@@ -385,15 +385,15 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 				int rryint = Integer.parseInt(rrystr);
 
 				// The two years differ only when the week straddles New Year. Days 1 to 6 take the
-				// right-hand year and 30 or 31 the left-hand one. The two-digit year is widened by
-				// prefixing "20", so "14" becomes 2014.
+				// right-hand year and any other day the left-hand one. The two-digit year is widened
+				// by prefixing "20", so "14" becomes 2014.
 				if (!lrystr.equalsIgnoreCase(rrystr)) {
 					System.out.println("********* In If Condition block ***************");
 					String yr = "";
 
 					if (sldt > 0 && sldt < 7) {
 						selecteddateyear = rryint;
-					} else if (sldt > 29 && sldt <= 31) {
+					} else {
 
 						selecteddateyear = lryint;
 					}
@@ -1385,6 +1385,8 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 				bundle.putString("entImg", entImg);
 				bundle.putInt("entid", ent_id);
 				bundle.putString("pagetitle", pagetitle);
+				bundle.putString("hlevel", hlevel);
+				bundle.putString("hlevelId", hlevelId);
 
 				TextView v = (TextView) view.findViewById(R.id.rowevent);
 				bundle.putInt("eventid", Integer.parseInt(v.getText().toString()));
