@@ -302,6 +302,9 @@ public class FilterListActivityMain extends Activity implements
 
 			listofviews.clear();
 
+			// check_all_status outlives the screen, but OK sends only what is ticked here, so a new
+			// screen starts from the rows' own state.
+			CustomAdptr.check_all_status = -1;
 			adapter = new CustomAdptr(this, filterListdata, all);
 
 			filterlist.setAdapter(adapter);

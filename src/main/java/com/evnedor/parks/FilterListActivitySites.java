@@ -219,6 +219,9 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 		try{
 			selectedRowId.clear();
 			listofviews.clear();
+			// check_all_status outlives the screen, but OK sends only what is ticked here, so a new
+			// screen starts from the rows' own state.
+			CustomAdptr.check_all_status = -1;
 			// The adapter gets the select-all box so each row can read and change its state.
 			adapter = new CustomAdptr( FilterListActivitySites.this, filterListdata,all );
 			filterlist.setAdapter(adapter);
@@ -397,9 +400,8 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 					{
 						selectedRowId.add(bds);
 					}
-					// Both branches send the same extras with ent_filt set to AFTERFILTER. Only
-					// the key of the id list differs, "selectedfilterids in all" versus
-					// "selectedfilterids", so the receiver must read the matching key.
+					// Both branches send the same extras with ent_filt set to AFTERFILTER and the
+					// ids under "selectedfilterids".
 					if(all.isChecked())
 					{
 						Bundle b = new Bundle();
@@ -432,7 +434,7 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 								System.out.println("selcted id"+bds.intValue());
 							}
 						}
-						b.putIntegerArrayList("selectedfilterids in all", checkboxlist);
+						b.putIntegerArrayList("selectedfilterids", checkboxlist);
 						Intent i = new Intent(getApplicationContext(), ListOfSitesActivity.class);
 						i.putExtras(b);
 						startActivityForResult(i, 0);
