@@ -257,6 +257,7 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
     	byte[] snbb=null;
 		for(int k=0;k<areaListdata.size();k++)
 			{
+				snbb=null;
 				try {
 					 snbb = Base64.decode(((AreasListActivity)areaListdata.get(k)).getAreaIcon());
 					
@@ -358,12 +359,13 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
         		
         		for(int k=0;k<areaListdata.size();k++)
     			{
+    				byte[] snbb = null;
     				try {
-    					byte[] snbb = Base64.decode(((AreasListActivity)areaListdata.get(k)).getAreaIcon());
-    					listimg.add(snbb);
+    					snbb = Base64.decode(((AreasListActivity)areaListdata.get(k)).getAreaIcon());
     				} catch (Exception e) {
     					e.printStackTrace();
     				}
+    				listimg.add(snbb);
     				
     				String stNm=((AreasListActivity)areaListdata.get(k)).getAreaName();
     				listareaname.add(stNm);

@@ -1,13 +1,17 @@
 package com.evnedor.parks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.util.Arrays;
@@ -70,6 +74,29 @@ public class FilterTest extends ParksTestBase {
 			assertEquals(Arrays.asList(1, 2, 3), filtered.getIntegerArrayListExtra("selectedfilterids"));
 			assertEquals("Oak Ridge Park 21 \nMaple Hollow Park 22 \nWillow Bend Park 23 \n", parksAfter(filtered));
 		}
+	}
+
+	/** Maple Hollow has no icon here: its row shows none, and the rows after it keep their own. */
+	@Test
+	public void aParkWithoutIconShowsNoneUnfilteredOrFiltered() throws Exception {
+		withData(" icon=\"pink\"", "", () -> {
+			ParksListActivity parks = ParksTest.allParks();
+			assertIcons((ListView) parks.findViewById(R.id.parkslist));
+			parks.findViewById(R.id.filterparks).performClick();
+			ParksListActivity filtered = start(ParksListActivity.class, choose(follow(parks, FilterListActivityMain.class), true));
+			waitFor(() -> filtered.findViewById(R.id.parkslistlayout).getVisibility() == View.VISIBLE);
+			assertIcons((ListView) filtered.findViewById(R.id.parkslist));
+		});
+	}
+
+	static void assertIcons(ListView list) {
+		assertEquals(Color.rgb(0xD2, 0xAA, 0x28), icon(list, 0).getBitmap().getPixel(0, 0));
+		assertNull(icon(list, 1).getBitmap());
+		assertEquals(Color.rgb(0xFA, 0x80, 0x72), icon(list, 2).getBitmap().getPixel(0, 0));
+	}
+
+	static BitmapDrawable icon(ListView list, int row) {
+		return (BitmapDrawable) ((ImageView) list.getAdapter().getView(row, null, list).findViewById(R.id.list1rowimg)).getDrawable();
 	}
 
 	/** As ParksListActivity's popup starts it for a whole region's sites. */

@@ -22,11 +22,6 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 import com.google.android.maps.OverlayItem;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
-import mapapps.MapAppsServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,13 +63,7 @@ public class MapTest extends ParksTestBase {
 	@Test
 	public void regionPinsOpenTheirPageAndBackFromSitesShowsTheRegionsParks() throws Exception {
 		// A region without parks, beside the sample data's regions.
-		Path data = Files.createTempFile("regions", ".xml");
-		Files.writeString(data, Files.readString(Path.of("stubs/mapapps/sample-data.xml")).replace("</enterprise>",
-				"<region id=\"13\" name=\"Lakeside Region\" latitude=\"39.2\" longitude=\"-84.6\"/></enterprise>"));
-		MapAppsServer other = MapAppsServer.start(0, data.toString());
-		String url = System.getProperty("mapapps.url");
-		System.setProperty("mapapps.url", "http://127.0.0.1:" + other.getPort() + "/MapApps/MapAppWebServices?wsdl");
-		try {
+		withData("</enterprise>", "<region id=\"13\" name=\"Lakeside Region\" latitude=\"39.2\" longitude=\"-84.6\"/></enterprise>", () -> {
 			CincinnatiActivity regions = regionsMap();
 			assertEquals("Current Location\nHilltop Region\nRiver Valley Region\nLakeside Region\n", pins(regions));
 			tap(regions, "Lakeside Region").findViewById(R.id.yes).performClick();
@@ -92,11 +81,7 @@ public class MapTest extends ParksTestBase {
 			assertEquals("AREAS", up.getIntent().getStringExtra("hlevel"));
 			assertEquals("11", up.getIntent().getStringExtra("hlevelId"));
 			assertEquals("Current Location\nOak Ridge Park\nMaple Hollow Park\n", pins(up));
-		} finally {
-			System.setProperty("mapapps.url", url);
-			other.stop();
-			Files.delete(data);
-		}
+		});
 	}
 
 	@Test

@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import mapapps.MapAppsServer;
@@ -30,7 +33,26 @@ public abstract class ParksTestBase {
 	@BeforeClass
 	public static void startServer() {
 		server = MapAppsServer.start(0, "stubs/mapapps/sample-data.xml");
-		System.setProperty("mapapps.url", "http://127.0.0.1:" + server.getPort() + "/MapApps/MapAppWebServices?wsdl");
+		pointAt(server);
+	}
+
+	static void pointAt(MapAppsServer s) {
+		System.setProperty("mapapps.url", "http://127.0.0.1:" + s.getPort() + "/MapApps/MapAppWebServices?wsdl");
+	}
+
+	/** Runs the steps against a second stand-in serving the sample data with one text replaced. */
+	static void withData(String text, String replacement, Runnable steps) throws IOException {
+		Path data = Files.createTempFile("parks", ".xml");
+		Files.writeString(data, Files.readString(Path.of("stubs/mapapps/sample-data.xml")).replace(text, replacement));
+		MapAppsServer other = MapAppsServer.start(0, data.toString());
+		pointAt(other);
+		try {
+			steps.run();
+		} finally {
+			pointAt(server);
+			other.stop();
+			Files.delete(data);
+		}
 	}
 
 	@AfterClass

@@ -19,11 +19,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
-import mapapps.MapAppsServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -143,22 +138,12 @@ public class WelcomeTest extends ParksTestBase {
 	@Test
 	public void anUnknownEnterpriseGetsAnEmptyAnswerAndWelcomeStillOpensWithoutFacts() throws Exception {
 		// The configured enterprise 1 is missing from this data: the stand-in answers with no rows.
-		Path data = Files.createTempFile("parks", ".xml");
-		Files.writeString(data, Files.readString(Path.of("stubs/mapapps/sample-data.xml"))
-				.replace("<enterprise id=\"1\"", "<enterprise id=\"7\""));
-		MapAppsServer other = MapAppsServer.start(0, data.toString());
-		String url = System.getProperty("mapapps.url");
-		System.setProperty("mapapps.url", "http://127.0.0.1:" + other.getPort() + "/MapApps/MapAppWebServices?wsdl");
-		try {
+		withData("<enterprise id=\"1\"", "<enterprise id=\"7\"", () -> {
 			WelcomeActivity welcome = welcome();
 			assertEquals("", text(welcome, R.id.fftext));
 			assertTrue(menu().isShowing());
 			welcome.findViewById(R.id.next).performClick();
 			assertEquals("", text(welcome, R.id.fftext));
-		} finally {
-			System.setProperty("mapapps.url", url);
-			other.stop();
-			Files.delete(data);
-		}
+		});
 	}
 }
