@@ -319,14 +319,14 @@ public class CincinatiParksActivity extends Activity implements CustomMenu.OnMen
 	private void openmapactvity(String hlevel, String hlevelId) {
 		try {
 			Bundle b = new Bundle();
-			// The map always opens at the REGIONS level, and "enterpriseid" carries the current
-			// hlevelId argument, not an enterprise id.
+			// The map always opens at the REGIONS level of this screen's enterprise, which region
+			// taps do not change.
 			b.putString("hlevel", "REGIONS");
 			b.putString("hlevelId", hlevelId_const);
 			
 			b.putString("entImg", entImg);
 			b.putInt("entid", ent_id);
-			b.putString("enterpriseid", hlevelId);
+			b.putString("enterpriseid", hlevelId_const);
 			b.putString("etitle", pagetitle);
 			b.putString("ent_filt", "BEFOREFILTER");
 			b.putString("pagetitle", pagetitle);

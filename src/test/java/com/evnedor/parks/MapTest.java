@@ -103,6 +103,19 @@ public class MapTest extends ParksTestBase {
 	}
 
 	@Test
+	public void backFromTheRegionsMapShowsTheEnterpriseAfterARegionWasOpened() {
+		CincinatiParksActivity overview = OverviewTest.overview();
+		shadowOf((ListView) overview.findViewById(R.id.citylistt)).performItemClick(0);
+		shadowOf(overview).getNextStartedActivity();
+		overview.MenuItemSelectedEvent(menuItem(2));
+		CincinnatiActivity regions = map(overview);
+		back(regions);
+		CincinnatiActivity up = map(regions);
+		assertEquals("ENTERPRISES", up.getIntent().getStringExtra("hlevel"));
+		assertEquals("Current Location\nRiverbend Parks\n", pins(up));
+	}
+
+	@Test
 	public void directionsHandAMapsUrlToAnotherApp() {
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(39.1);
