@@ -961,6 +961,11 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 						bundle.putInt("entid", ent_id);
 						bundle.putString("hlevelId", hlevelId);
 						bundle.putString("pagetitle", pagetitle); 
+						bundle.putString("areatitle",atitle);
+						bundle.putString("sitetitle",stitle);
+						bundle.putString("enterpriseid",enterpriseid);
+						bundle.putString("etitle",etitle);
+						bundle.putString("regionid",regionid);
 						Intent eventsIntent = new Intent(CincinnatiActivity.this.getApplicationContext(),CincinnatiActivity.class);
 						eventsIntent.putExtras(bundle);
 						startActivityForResult(eventsIntent,0);

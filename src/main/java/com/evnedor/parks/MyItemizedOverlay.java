@@ -147,6 +147,7 @@ public class MyItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
 			button2.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					String hlevel = MyItemizedOverlay.this.hlevel;
 					// Coordinates are integer microdegrees, so 39.1031 degrees becomes 39103100.
 					des_lat = item.getPoint().getLatitudeE6();
 					des_lng = item.getPoint().getLongitudeE6();
@@ -189,7 +190,7 @@ public class MyItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
 					b.putString("from", "directions");
 					}
 					// putString replaces the "hlevel" value written above. The receiver sees AREAS
-					// while the field keeps REGIONSDESC.
+					// while the copy keeps REGIONSDESC.
 					if(hlevel.equalsIgnoreCase("REGIONSDESC")){
 						b.putString("hlevel", "AREAS");	
 					}
@@ -219,8 +220,9 @@ public class MyItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
 				@Override
 				public void onClick(View v) {
 					String hlevelId = item.getTitle();
-					// hlevel is a field, so these rewrites persist. A later tap on this overlay
-					// starts from the rewritten level.
+					// A copy of the level, so these rewrites last for this click only, and a later
+					// tap on this overlay starts from the level it was built with.
+					String hlevel = MyItemizedOverlay.this.hlevel;
 					if (hlevel.equalsIgnoreCase("AREADESC")) {
 						hlevel = "AREAS";
 					}
@@ -274,8 +276,7 @@ public class MyItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
 								((Activity) c).startActivityForResult(i, 0);
 							}
 							else{
-								// The next list shows the children of this area. The field keeps
-								// SITES for later taps.
+								// The next list shows the children of this area.
 								hlevel = "SITES";
 								Bundle b = new Bundle();
 								pagetitle = item.getSnippet();
@@ -440,6 +441,7 @@ public class MyItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
 			button2.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					String hlevel = MyItemizedOverlay.this.hlevel;
 					des_lat = item.getPoint().getLatitudeE6();
 					des_lng = item.getPoint().getLongitudeE6();
 					String hlevelId = item.getTitle();

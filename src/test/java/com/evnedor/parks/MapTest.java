@@ -35,10 +35,7 @@ public class MapTest extends ParksTestBase {
 
 	@Test
 	public void welcomeMapPinsOpenTheirDialogsAndTheNextLevel() {
-		WelcomeActivity welcome = start(WelcomeActivity.class, (Bundle) null);
-		waitFor(() -> welcome.findViewById(R.id.lyoutid).getVisibility() == View.VISIBLE);
-		welcome.MenuItemSelectedEvent(menuItem(2));
-		CincinnatiActivity parks = map(welcome);
+		CincinnatiActivity parks = welcomeMap();
 		assertEquals("Current Location\nOak Ridge Park\nMaple Hollow Park\nWillow Bend Park\n", pins(parks));
 
 		Dialog dialog = tap(parks, "Maple Hollow Park");
@@ -58,6 +55,43 @@ public class MapTest extends ParksTestBase {
 		// Opened from the menu, the map goes back to the map it came from.
 		back(sites);
 		assertTrue(sites.isFinishing());
+	}
+
+	@Test
+	public void viewOnTheSamePinAgainOpensWhatItOpenedFirst() {
+		CincinnatiActivity parks = welcomeMap();
+		tap(parks, "Oak Ridge Park").findViewById(R.id.yes).performClick();
+		back(map(parks));
+		tap(parks, "Oak Ridge Park").findViewById(R.id.yes).performClick();
+		assertEquals("SITES", next(parks, CincinnatiActivity.class).getString("hlevel"));
+		tap(parks, "Maple Hollow Park").findViewById(R.id.yes).performClick();
+		next(parks, ParksDescActivity.class);
+	}
+
+	@Test
+	public void backAfterShowAllOnAnEmptyFilterClimbsOneLevel() throws Exception {
+		// An amenity that no place has.
+		String hiking = "<filter id=\"3\" name=\"Hiking Trails\" icon=\"brown\"/>";
+		withData(hiking, hiking + "<filter id=\"4\" name=\"Dog Parks\" icon=\"red\"/>", () -> {
+			CincinnatiActivity regions = regionsMap();
+			tap(regions, "Hilltop Region").findViewById(R.id.yes).performClick();
+			CincinnatiActivity parks = map(regions);
+			parks.findViewById(R.id.filter).performClick();
+			FilterListActivityMap filter = follow(parks, FilterListActivityMap.class);
+			ListView list = (ListView) filter.findViewById(R.id.listm);
+			list.performItemClick(list.getChildAt(3), 3, 3);
+			filter.findViewById(R.id.okbutton).performClick();
+			CincinnatiActivity empty = follow(filter, CincinnatiActivity.class);
+			waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+					&& ShadowDialog.getLatestDialog().findViewById(R.id.no) != null);
+			ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+			CincinnatiActivity all = map(empty);
+			assertEquals("Current Location\nOak Ridge Park\nMaple Hollow Park\n", pins(all));
+			back(all);
+			CincinnatiActivity up = map(all);
+			assertEquals("REGIONS", up.getIntent().getStringExtra("hlevel"));
+			assertEquals("Current Location\nHilltop Region\nRiver Valley Region\n", pins(up));
+		});
 	}
 
 	@Test
@@ -148,6 +182,14 @@ public class MapTest extends ParksTestBase {
 		assertNull(dialog.findViewById(R.id.yes));
 		dialog.findViewById(R.id.no).performClick();
 		assertEquals(39154500, next(park, CincinnatiActivity.class).getInt("dest_lat"));
+	}
+
+	/** The parks map, as Welcome's menu opens it. */
+	static CincinnatiActivity welcomeMap() {
+		WelcomeActivity welcome = start(WelcomeActivity.class, (Bundle) null);
+		waitFor(() -> welcome.findViewById(R.id.lyoutid).getVisibility() == View.VISIBLE);
+		welcome.MenuItemSelectedEvent(menuItem(2));
+		return map(welcome);
 	}
 
 	/** The regions map, as the enterprise overview's menu opens it. */
