@@ -115,6 +115,8 @@ public class SlidingfilesOfaudio extends Activity implements
 		}
 
 		v.setBackgroundResource(R.drawable.item_background_blue);
+		path = urlslist.get(position);
+		webview.loadUrl(path);
 
 	}
 
@@ -263,11 +265,12 @@ public class SlidingfilesOfaudio extends Activity implements
                 webview.setWebChromeClient(new WebChromeClient());
                 webview.setWebViewClient(new HelloWebViewClient());
                 
-                // only the last returned URL ends up loaded
-                for(int i=0;i<urlslist.size();i++){
-                	path= urlslist.get(i);
+                // Each returned URL is an item of the Gallery; the selected one is loaded.
+                if(urlslist.size() > 0){
+                	Gallery g = (Gallery) findViewById(R.id.gallery);
+                	g.setAdapter(new ImageAdapter(SlidingfilesOfaudio.this));
+                	g.setOnItemSelectedListener(SlidingfilesOfaudio.this);
                 }
-                webview.loadUrl(path);
                 // Focus is requested on touch down and up so the WebView receives key input.
                 // Returning false lets the WebView still handle the touch itself.
                 webview.setOnTouchListener(new View.OnTouchListener() {

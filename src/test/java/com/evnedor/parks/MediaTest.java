@@ -80,11 +80,19 @@ public class MediaTest extends ParksTestBase {
 	}
 
 	@Test
-	public void audioOfRegionPlays() {
-		SlidingfilesOfaudio show = media(region(11, "Hilltop Region"), R.id.auid, SlidingfilesOfaudio.class);
-		WebView web = (WebView) show.findViewById(R.id.websurface);
-		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-		assertEquals("http://127.0.0.1/parksguide/media/hilltop-guide.mp3", shadowOf(web).getLastLoadedUrl());
+	public void audioOfRegionPlaysEachFile() throws Exception {
+		String guide = "<media id=\"66\" type=\"AUDIO\" url=\"http://127.0.0.1/parksguide/media/hilltop-guide.mp3\"/>";
+		withData(guide, guide + "<media id=\"72\" type=\"AUDIO\" url=\"http://127.0.0.1/parksguide/media/hilltop-birds.mp3\"/>", () -> {
+			SlidingfilesOfaudio show = media(region(11, "Hilltop Region"), R.id.auid, SlidingfilesOfaudio.class);
+			WebView web = (WebView) show.findViewById(R.id.websurface);
+			waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+			assertEquals("http://127.0.0.1/parksguide/media/hilltop-guide.mp3", shadowOf(web).getLastLoadedUrl());
+			Gallery g = (Gallery) show.findViewById(R.id.gallery);
+			assertEquals(2, g.getCount());
+			// The Gallery's word that its second item is selected (Robolectric's setSelection passes no view).
+			g.getOnItemSelectedListener().onItemSelected(g, g.getChildAt(1), 1, 1);
+			assertEquals("http://127.0.0.1/parksguide/media/hilltop-birds.mp3", shadowOf(web).getLastLoadedUrl());
+		});
 	}
 
 	@Test
