@@ -205,6 +205,7 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 			hlevelId=extras.getString("hlevelId");
 			hlevelId_const=hlevelId;
 			entid=extras.getInt("entid");
+			ent_id=entid;
 			pagetitle= extras.getString("pagetitle");
 			entImg= extras.getString("entImg");
 			from= extras.getString("from");
@@ -324,6 +325,17 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 		return retVal;
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		// Updates requested for the current location stop with the screen, fix or not.
+		if (locationListener != null)
+		{
+			locationManager.removeUpdates(locationListener);
+		}
+		super.onDestroy();
+	}
+
 	/********************************/
 	private void check() {
 		if(hlevel.equalsIgnoreCase("ENTERPRISES")){
@@ -432,7 +444,11 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 
 	private void doMenu() 
 	{
-		mMenu.show(findViewById(R.id.any_old_widget));
+		// The menu is built once the pins are drawn; until then the key does nothing.
+		if (mMenu != null)
+		{
+			mMenu.show(findViewById(R.id.any_old_widget));
+		}
 	}
 
 	@Override

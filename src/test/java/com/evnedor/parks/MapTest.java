@@ -24,8 +24,11 @@ import com.google.android.maps.OverlayItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /**
  * The map (job 9): pins of each level, a pin's dialog, Back, the map filter and directions.
@@ -84,6 +87,8 @@ public class MapTest extends ParksTestBase {
 			CincinnatiActivity empty = follow(filter, CincinnatiActivity.class);
 			waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
 					&& ShadowDialog.getLatestDialog().findViewById(R.id.no) != null);
+			// No menu is built behind the dialog; the menu key does nothing.
+			assertTrue(empty.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
 			ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
 			CincinnatiActivity all = map(empty);
 			assertEquals("Current Location\nOak Ridge Park\nMaple Hollow Park\n", pins(all));
@@ -116,6 +121,27 @@ public class MapTest extends ParksTestBase {
 			assertEquals("11", up.getIntent().getStringExtra("hlevelId"));
 			assertEquals("Current Location\nOak Ridge Park\nMaple Hollow Park\n", pins(up));
 		});
+	}
+
+	@Test
+	public void parksFromTheMapMenuKeepTheEnterprise() {
+		CincinnatiActivity parks = welcomeMap();
+		parks.MenuItemSelectedEvent(menuItem(3));
+		assertEquals(1, next(parks, ParksListActivity.class).getInt("entid"));
+	}
+
+	@Test
+	public void closingTheMapStopsItsLocationUpdates() {
+		WelcomeActivity welcome = start(WelcomeActivity.class, (Bundle) null);
+		waitFor(() -> welcome.findViewById(R.id.lyoutid).getVisibility() == View.VISIBLE);
+		welcome.MenuItemSelectedEvent(menuItem(2));
+		ActivityController<CincinnatiActivity> map = Robolectric.buildActivity(CincinnatiActivity.class,
+				shadowOf(welcome).getNextStartedActivity()).setup();
+		drawn(map.get());
+		ShadowLocationManager locations = shadowOf((LocationManager) map.get().getSystemService(Context.LOCATION_SERVICE));
+		assertEquals(1, locations.getLocationUpdateListeners().size());
+		map.destroy();
+		assertEquals(0, locations.getLocationUpdateListeners().size());
 	}
 
 	@Test
