@@ -56,6 +56,7 @@ public class CincinatiParksActivity extends Activity implements CustomMenu.OnMen
     private static final String NAMESPACE = "http://mapapp.example/";
 
 	private CustomMenu mMenu; 
+	private cinciparksdescrefresher loader;
 	public TextView title,title2;  
 	private String mapappname;
 	private int ent_id;
@@ -81,7 +82,8 @@ public class CincinatiParksActivity extends Activity implements CustomMenu.OnMen
 	private ArrayList<byte[]> listimg = new ArrayList<byte[]>();
 	
 	private ArrayList<RegionsActivityList> RegionListdata = new ArrayList<RegionsActivityList>();
-	private String [] lv1arr;
+	// Empty until the regions load, so a failed load lists no regions.
+	private String [] lv1arr = {};
 	private String enteprisename,Regtitle;
 	
 	
@@ -155,8 +157,17 @@ public class CincinatiParksActivity extends Activity implements CustomMenu.OnMen
 		iw.setImageBitmap(ent_logo);
 		// The menu is created only in onPostExecute, after both lookups finish, so mMenu is null
 		// until then.
-		new cinciparksdescrefresher().execute();
+		loader = new cinciparksdescrefresher();
+		loader.execute();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A screen rotated or closed while loading dismisses its loading dialog here, so the dialog
+		// does not leak with it and the later dismiss finds no detached window.
+		loader.progress.dismiss();
+		super.onDestroy();
 	}
 	
 	/**
@@ -236,7 +247,10 @@ public class CincinatiParksActivity extends Activity implements CustomMenu.OnMen
 	} 
 	
 	private void doMenu() {
-		mMenu.show(findViewById(R.id.any_old_widget)); 
+		// The menu exists once loading is done; until then the key does nothing.
+		if (mMenu != null) {
+			mMenu.show(findViewById(R.id.any_old_widget)); 
+		}
 	}
 	
 	

@@ -59,6 +59,7 @@ public class ListOfSitesActivity extends Activity implements CustomMenu.OnMenuIt
 	private String[] lv1arr;      
 	private Bitmap bmp;
 	private CustomMenu mMenu;
+	private sitesRefresher loader;
 	public static final int MENU_ITEM_1 = 1;
 	public static final int MENU_ITEM_2 = 2;
 	public static final int MENU_ITEM_3 = 3;
@@ -168,13 +169,22 @@ public class ListOfSitesActivity extends Activity implements CustomMenu.OnMenuIt
 		}
 		
 		// With no extras ent_filt stays BEFOREFILTER, which the task loads unfiltered.
-		new sitesRefresher().execute(ent_filt);		
+		loader = new sitesRefresher();
+		loader.execute(ent_filt);
 		 
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A screen rotated or closed while loading dismisses its loading dialog here, so the dialog
+		// does not leak with it and the later dismiss finds no detached window.
+		loader.progress.dismiss();
+		super.onDestroy();
+	}
 	/**
-	 * mMenu is created only here, after a load has finished. doMenu and the MENU key rely on it
-	 * existing.
+	 * mMenu is created only here, after a load has finished. Until then doMenu and the MENU key
+	 * do nothing.
 	 */
 	public void customMenumethod() {
 		
@@ -276,8 +286,11 @@ public class ListOfSitesActivity extends Activity implements CustomMenu.OnMenuIt
 	
 	private void doMenu() 
 	{
-		// DISPLAY THE MENU DYNAMICALLY RELATIVE TO ANY VIEW
-		mMenu.show(findViewById(R.id.any_old_widget));
+		// DISPLAY THE MENU DYNAMICALLY RELATIVE TO ANY VIEW, ONCE A LOAD HAS BUILT IT
+		if (mMenu != null)
+		{
+			mMenu.show(findViewById(R.id.any_old_widget));
+		}
 	}
 	
 	/**

@@ -193,8 +193,8 @@ public class LocationDescriptionActivity extends Activity implements
 							null)) {
 						navigationpathforSite = extras
 								.getString("navigationpath");
-						navigationpathforSite.concat("/");
-						navigationpathforSite.concat(s);
+						navigationpathforSite = navigationpathforSite.concat("/");
+						navigationpathforSite = navigationpathforSite.concat(s);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -84,6 +84,7 @@ public class ParksDescActivity extends Activity implements OnClickListener,
 	String areas = configurl.getAreas();
 	String sites = configurl.getSites();
 	private CustomMenu mMenu;
+	private parksdescRefresher loader;
 
 	// Web service settings:
 	private static final String SITEINFO_METHOD_NAME = "selectedPark";
@@ -174,8 +175,17 @@ public class ParksDescActivity extends Activity implements OnClickListener,
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new parksdescRefresher().execute();
+		loader = new parksdescRefresher();
+		loader.execute();
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A screen rotated or closed while loading dismisses its loading dialog here, so the dialog
+		// does not leak with it and the later dismiss finds no detached window.
+		loader.progress.dismiss();
+		super.onDestroy();
 	}
 
 	public void customMenumethod() {
@@ -201,7 +211,7 @@ public class ParksDescActivity extends Activity implements OnClickListener,
 		boolean retval = true;
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			// mMenu is only created by customMenumethod at the end of onPostExecute, so the menu
-			// key relies on loading having finished.
+			// key does nothing until loading has finished.
 			doMenu();
 		} else if (from != null && from != "parksdescription"
 				&& from.equalsIgnoreCase("cincinnatiactivity") && keyCode == KeyEvent.KEYCODE_BACK) {
@@ -295,7 +305,9 @@ public class ParksDescActivity extends Activity implements OnClickListener,
 
 	private void doMenu() {
 
-		mMenu.show(findViewById(R.id.any_old_widget));
+		if (mMenu != null) {
+			mMenu.show(findViewById(R.id.any_old_widget));
+		}
 	}
 
 	@Override
@@ -507,7 +519,7 @@ public class ParksDescActivity extends Activity implements OnClickListener,
 	private class parksdescRefresher extends AsyncTask<Void, Void, Void> {
 		/**
 		 * The dialog is created with the activity as context. It is shown in onPreExecute on the
-		 * UI thread and dismissed in onPostExecute.
+		 * UI thread and dismissed in onPostExecute, or in onDestroy if the screen goes first.
 		 */
 		ProgressDialog progress = new ProgressDialog(ParksDescActivity.this);
 

@@ -59,11 +59,13 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 	private ArrayList<AreasListActivity> areaListdata = new ArrayList<AreasListActivity>();
 	private ArrayList<String> listareaname=new ArrayList<String>();
 	private ArrayList<String> listareaids=new ArrayList<String>();
-	private String[] lv1arr;
+	// Empty until the areas load, so a failed load lists no areas.
+	private String[] lv1arr = {};
 	public ImageView image;
 	public TextView titlee,title2,navigationbar;
 	public Button filterparks,filterparksgray;
 	private CustomMenu mMenu;
+	private parksListrefresher loader;
 	public static final int MENU_ITEM_1 = 1;
 	public static final int MENU_ITEM_2 = 2;
 	public static final int MENU_ITEM_3 = 3;
@@ -179,13 +181,22 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 		iw.setImageBitmap(ent_logo);
 		
 		
-		new parksListrefresher().execute();
+		loader = new parksListrefresher();
+		loader.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A screen rotated or closed while loading dismisses its loading dialog here, so the dialog
+		// does not leak with it and the later dismiss finds no detached window.
+		loader.progress.dismiss();
+		super.onDestroy();
 	}
 	
 	private class parksListrefresher extends AsyncTask<String, Void, Void> {
 		/**
 		 * Built when the task is constructed, shown in onPreExecute and dismissed in
-		 * onPostExecute.
+		 * onPostExecute, or in onDestroy if the screen goes first.
 		 */
 		ProgressDialog progress= new ProgressDialog(ParksListActivity.this);
 		@Override
@@ -872,8 +883,9 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 				
 		private void doMenu()
 		{
-			
-			mMenu.show(findViewById(R.id.any_old_widget));
+			// The menu is built once the list has loaded; until then the key does nothing.
+			if (mMenu != null)
+				mMenu.show(findViewById(R.id.any_old_widget));
 		}
 
 		public void MenuItemSelectedEvent(CustomMenuItem selection) { 

@@ -44,6 +44,7 @@ public class RegionDescActivity extends Activity implements OnClickListener,OnMe
 	private final String URL = urlll;
 	private static final String METHOD_NAME1 ="allregpagetitle";
 	 private CustomMenu mMenu;
+	 private regionRrefresher helath;
 	    /**
 	     * id mirrors reg_id and is sent as "siteid" to the slideshow screens.
 	     */
@@ -120,9 +121,17 @@ public void onCreate(Bundle savedInstanceState) {
 			e.printStackTrace();
 			
 		}
-		regionRrefresher helath=new regionRrefresher();
+		helath=new regionRrefresher();
 		helath.execute();
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A screen rotated or closed while loading dismisses its loading dialog here, so the dialog
+		// does not leak with it and the later dismiss finds no detached window.
+		helath.progress.dismiss();
+		super.onDestroy();
 	}
 /**
  * Builds the menu and shows it straight away. mMenu stays null until onPostExecute calls this.
@@ -217,8 +226,11 @@ private void loadMenuItems ()
 
 private void doMenu ()
 {
-   // Find the "Any Old Widget" view and anchor the menu to it.
-   mMenu.show (findViewById (R.id.any_old_widget ));
+   // Find the "Any Old Widget" view and anchor the menu to it, once the load has built the menu.
+   if (mMenu != null)
+   {
+      mMenu.show (findViewById (R.id.any_old_widget ));
+   }
 } 
 /**
  * These are the menu item ids. They are assigned in loadMenuItems and dispatched in
@@ -512,7 +524,8 @@ public void onClick(View v) {
 }
 private class regionRrefresher extends AsyncTask<Void, Void, Void>{
 	/**
-	 * Bound to this activity, so it is shown in onPreExecute and dismissed in onPostExecute.
+	 * Bound to this activity, so it is shown in onPreExecute and dismissed in onPostExecute, or in
+	 * onDestroy if the screen goes first.
 	 */
 	ProgressDialog  progress=new ProgressDialog(RegionDescActivity.this);
 	@Override

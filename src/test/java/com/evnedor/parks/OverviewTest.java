@@ -42,6 +42,25 @@ public class OverviewTest extends ParksTestBase {
 		assertEquals("Oak Ridge Park 21 \nMaple Hollow Park 22 \n", rows((ListView) parks.findViewById(R.id.parkslist)));
 	}
 
+	/** A region entry with an unreadable id: no regions are listed, the special attractions are. */
+	@Test
+	public void regionsThatFailToLoadLeaveTheAttractions() throws Exception {
+		withData("region id=\"12\"", "region id=\"R12\"", () -> {
+			CincinatiParksActivity overview = overview();
+			assertEquals(0, ((ListView) overview.findViewById(R.id.citylistt)).getCount());
+			assertEquals("Summit Overlook 31 SITES \nWillow Bend Park 23 AREAS \n",
+					rows((ListView) overview.findViewById(R.id.specialattrlist)));
+		});
+	}
+
+	@Test
+	public void menuKeyOrClosingWhileLoading() {
+		android.os.Bundle b = ParksTest.extras("ENTERPRISES", "1", null);
+		b.putString("mapappname", "Riverbend Parks");
+		ParksTest.menuKeyWhileLoading(CincinatiParksActivity.class, b);
+		ParksTest.closedWhileLoading(CincinatiParksActivity.class, b);
+	}
+
 	@Test
 	public void specialAttractionOpensItsSiteOrItsSites() {
 		CincinatiParksActivity overview = overview();

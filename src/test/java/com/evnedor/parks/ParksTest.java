@@ -3,18 +3,34 @@ package com.evnedor.parks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import java.net.ServerSocket;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * All parks, a park's description and sites, a site's description, and a region's description
@@ -48,6 +64,87 @@ public class ParksTest extends ParksTestBase {
 	static Intent tap(android.app.Activity screen, View view) {
 		view.performClick();
 		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	/** Starts the screen with its load held back, runs the steps, then lets the load finish. */
+	static void whileLoading(Class<? extends Activity> screen, Bundle extras,
+			Consumer<ActivityController<? extends Activity>> steps) {
+		PausedExecutorService loads = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loads);
+		try {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);
+			ActivityController<? extends Activity> screenController = Robolectric.buildActivity(screen, intent).setup();
+			steps.accept(screenController);
+			loads.runAll();
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			ShadowPausedAsyncTask.reset();
+		}
+	}
+
+	/** The menu key before the load does nothing; the loaded screen then shows its menu. */
+	static void menuKeyWhileLoading(Class<? extends Activity> screen, Bundle extras) {
+		Activity[] shown = new Activity[1];
+		whileLoading(screen, extras, c -> {
+			shown[0] = c.get();
+			assertTrue(c.get().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
+		});
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertSame(shown[0], menu.getContentView().getContext());
+		assertTrue(menu.isShowing());
+	}
+
+	/** Closing the screen while it loads takes its loading dialog with it. */
+	static void closedWhileLoading(Class<? extends Activity> screen, Bundle extras) {
+		whileLoading(screen, extras, c -> {
+			Dialog loading = ShadowDialog.getLatestDialog();
+			assertTrue(loading.isShowing());
+			c.pause().stop().destroy();
+			assertFalse(loading.isShowing());
+		});
+	}
+
+	static Bundle extras(String hlevel, String hlevelId, String entFilt) {
+		Bundle b = new Bundle();
+		b.putString("hlevel", hlevel);
+		b.putString("hlevelId", hlevelId);
+		b.putInt("areaid", Integer.parseInt(hlevelId));
+		b.putInt("entid", 1);
+		b.putString("ent_filt", entFilt);
+		b.putString("pagetitle", "Riverbend Parks");
+		return b;
+	}
+
+	@Test
+	public void menuKeyOrClosingWhileLoading() {
+		Bundle parks = extras("REGIONS", "0", "SHIVA");
+		Bundle park = extras("AREAS", "21", "SHIVA");
+		Bundle region = extras("REGIONS", "11", "SHIVA");
+		Bundle sites = extras("SITES", "21", "NOFILT");
+		menuKeyWhileLoading(ParksListActivity.class, parks);
+		menuKeyWhileLoading(ParksDescActivity.class, park);
+		menuKeyWhileLoading(RegionDescActivity.class, region);
+		menuKeyWhileLoading(ListOfSitesActivity.class, sites);
+		closedWhileLoading(ParksListActivity.class, parks);
+		closedWhileLoading(ParksDescActivity.class, park);
+		closedWhileLoading(RegionDescActivity.class, region);
+		closedWhileLoading(ListOfSitesActivity.class, sites);
+	}
+
+	/** With the service down, the parks list says there are none. */
+	@Test
+	public void parksListWithTheServiceDownSaysSo() throws Exception {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("mapapps.url", "http://127.0.0.1:" + closed.getLocalPort() + "/MapApps/MapAppWebServices?wsdl");
+		}
+		try {
+			ParksListActivity parks = start(ParksListActivity.class, extras("REGIONS", "0", "SHIVA"));
+			waitFor(() -> parks.findViewById(R.id.parkslistlayout).getVisibility() == View.VISIBLE);
+			assertEquals("Sorry, No Parks Available", text(parks, R.id.msgnoareasdatadesplay));
+			assertEquals(0, ((ListView) parks.findViewById(R.id.parkslist)).getCount());
+		} finally {
+			pointAt(server);
+		}
 	}
 
 	@Test
