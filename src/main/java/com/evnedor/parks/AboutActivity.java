@@ -52,6 +52,7 @@ public class AboutActivity extends Activity {
 	private String notes1;
 	private String emailid1;
 	private String appicon;
+	private aboutRefresher refresher;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		try {
@@ -70,11 +71,23 @@ public class AboutActivity extends Activity {
 			icon = (ImageView) this.findViewById(R.id.navigationlogoid);
 			LinearLayout linearLayout1 = (LinearLayout)this.findViewById(R.id.aboutlayout); 
 			linearLayout1.setVisibility( View.VISIBLE);
-			new aboutRefresher().execute();
+			refresher = new aboutRefresher();
+			refresher.execute();
 		}catch(Exception e)
 		{
 			e.printStackTrace();
 		}
+	}
+	/**
+	 * A screen closed or turned while loading takes its loading dialog with it; the dismiss in
+	 * onPostExecute then does nothing. refresher is null only when onCreate failed before it.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (refresher != null) {
+			refresher.progress.dismiss();
+		}
+		super.onDestroy();
 	}
 	/**
 	 * onPreExecute and onPostExecute run on the UI thread and doInBackground runs off it. Views
@@ -157,72 +170,75 @@ public class AboutActivity extends Activity {
 			t2.setVisibility(View.GONE);
 
 			System.out.println("year1"+year1);
-			// year1 is split at 'T' into a date part and a time part. The time's offset is cut at
-			// '+' first. For a '-' offset, e.g. "09:05:03-04:00", the seconds piece becomes
-			// "03-04", parseInt throws, and the catch splits at '-' instead.
-			String[] stdts1 = year1.split("T");
-			int hours1;
-			int minutes1;
-			int seconds;
-			try{
-			 String[] tsmps1 = stdts1[1].split("\\+")[0].split(":");
-			 hours1 = Integer.parseInt(tsmps1[0]);
-			 minutes1 = Integer.parseInt(tsmps1[1]);
-			 seconds = Integer.parseInt(tsmps1[2]);
-			} catch(Exception e){
-			 String[] tsmps1 = stdts1[1].split("-")[0].split(":");
-			hours1 = Integer.parseInt(tsmps1[0]);
-			minutes1 = Integer.parseInt(tsmps1[1]);
-			seconds = Integer.parseInt(tsmps1[2]);
+			// With no record (no answer, or none sent) year1 is null and there is no date to show.
+			if (year1 != null) {
+				// year1 is split at 'T' into a date part and a time part. The time's offset is cut at
+				// '+' first. For a '-' offset, e.g. "09:05:03-04:00", the seconds piece becomes
+				// "03-04", parseInt throws, and the catch splits at '-' instead.
+				String[] stdts1 = year1.split("T");
+				int hours1;
+				int minutes1;
+				int seconds;
+				try{
+				 String[] tsmps1 = stdts1[1].split("\\+")[0].split(":");
+				 hours1 = Integer.parseInt(tsmps1[0]);
+				 minutes1 = Integer.parseInt(tsmps1[1]);
+				 seconds = Integer.parseInt(tsmps1[2]);
+				} catch(Exception e){
+				 String[] tsmps1 = stdts1[1].split("-")[0].split(":");
+				hours1 = Integer.parseInt(tsmps1[0]);
+				minutes1 = Integer.parseInt(tsmps1[1]);
+				seconds = Integer.parseInt(tsmps1[2]);
+				}
+				// Converts to 12-hour time: 13 to 23 become 1 to 11 PM, 12 stays 12 PM, and 0 becomes
+				// 12 AM. E.g. 14 becomes 2 PM.
+				String am1="true";
+				if (hours1 > 12) { 
+					am1="false";
+					hours1=hours1-12;
+				}
+				else if(hours1==12)
+				{
+					am1="false";
+				}
+				else if(hours1==0)
+				{
+					hours1=12;
+				}
+				String val1="";
+				if(am1.equalsIgnoreCase("true"))
+				{
+					val1="AM";
+				}
+				else
+					val1="PM";
+				String ehours1="";
+				String seconds1="";
+				if(hours1<10)
+				{
+					ehours1="0"+hours1;
+				}
+				else
+					ehours1=String.valueOf(hours1);
+				if(seconds<10)
+				{
+					seconds1="0"+seconds;
+				}
+				else
+					seconds1=String.valueOf(seconds);
+				String completeString ;
+				if(minutes1==0)
+				{
+					// Result is the date part, a space, then hh:mm:ss with the AM/PM suffix and no
+					// space before it. E.g. hours 14, minutes 7, seconds 9 give "02:07:09PM".
+					completeString = stdts1[0]+" "+ehours1+":"+"00"+":"+seconds1+val1;
+				}
+				else
+				{
+					completeString = stdts1[0]+" "+ehours1+":"+(minutes1<10 ? "0"+minutes1 : String.valueOf(minutes1))+":"+seconds1+val1;
+				}
+				t3.setText(completeString);
 			}
-			// Converts to 12-hour time: 13 to 23 become 1 to 11 PM, 12 stays 12 PM, and 0 becomes
-			// 12 AM. E.g. 14 becomes 2 PM.
-			String am1="true";
-			if (hours1 > 12) { 
-				am1="false";
-				hours1=hours1-12;
-			}
-			else if(hours1==12)
-			{
-				am1="false";
-			}
-			else if(hours1==0)
-			{
-				hours1=12;
-			}
-			String val1="";
-			if(am1.equalsIgnoreCase("true"))
-			{
-				val1="AM";
-			}
-			else
-				val1="PM";
-			String ehours1="";
-			String seconds1="";
-			if(hours1<10)
-			{
-				ehours1="0"+hours1;
-			}
-			else
-				ehours1=String.valueOf(hours1);
-			if(seconds<10)
-			{
-				seconds1="0"+seconds;
-			}
-			else
-				seconds1=String.valueOf(seconds);
-			String completeString ;
-			if(minutes1==0)
-			{
-				// Result is the date part, a space, then hh:mm:ss with the AM/PM suffix and no
-				// space before it. E.g. hours 14, minutes 7, seconds 9 give "02:07:09PM".
-				completeString = stdts1[0]+" "+ehours1+":"+"00"+":"+seconds1+val1;
-			}
-			else
-			{
-				completeString = stdts1[0]+" "+ehours1+":"+(minutes1<10 ? "0"+minutes1 : String.valueOf(minutes1))+":"+seconds1+val1;
-			}
-			t3.setText(completeString);
 			t3.setVisibility(View.GONE);
 			t4.setText(notes1);
 			t5.setText(emailid1);

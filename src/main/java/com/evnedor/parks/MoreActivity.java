@@ -85,6 +85,7 @@ public class MoreActivity extends Activity implements CustomMenu.OnMenuItemSelec
 	private String hlevel_const;
 	private String hlevelId_const;
 	private String pagetitle;
+	private moreRefresher task;
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -132,15 +133,25 @@ public class MoreActivity extends Activity implements CustomMenu.OnMenuItemSelec
 
 		// The link list is fetched off the UI thread. onPostExecute then builds the menu and the
 		// list on the UI thread.
-		moreRefresher task = new moreRefresher();
+		task = new moreRefresher();
 		task.execute();
+	}
+
+	/**
+	 * A screen closed or turned while loading takes its loading dialog with it; the dismiss in
+	 * onPostExecute then does nothing.
+	 */
+	@Override
+	protected void onDestroy() {
+		task.progress.dismiss();
+		super.onDestroy();
 	}
 
 	public void customMenumethod() {
 
 		try {
-			// mMenu is created only here, after the links have loaded. loadMenuItems and doMenu
-			// both dereference it, so they must run after this.
+			// mMenu is created only here, after the links have loaded. loadMenuItems dereferences
+			// it, so it must run after this; doMenu does nothing before it.
 			mMenu = new CustomMenu(this, this, getLayoutInflater());
 			mMenu.setHideOnSelect(false);
 			// Five per line in portrait keeps all five items from loadMenuItems on one row.
@@ -228,7 +239,9 @@ public class MoreActivity extends Activity implements CustomMenu.OnMenuItemSelec
 	}
 
 	private void doMenu() {
-		mMenu.show(findViewById(R.id.any_old_widget));
+		if (mMenu != null) {
+			mMenu.show(findViewById(R.id.any_old_widget));
+		}
 	}
 
 	public void MenuItemSelectedEvent(CustomMenuItem selection) {

@@ -52,6 +52,7 @@ public class SlidingfilesOfaudio extends Activity implements
 	private String entImg = null;
 	private String objecttype = null;
 	private String leveltype;
+	private audioRefresher refresher;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -89,8 +90,19 @@ public class SlidingfilesOfaudio extends Activity implements
 		}
 		logoView.setImageBitmap(ent_logo);
 		// The SOAP call runs on the AsyncTask worker thread, while onCreate returns at once.
-		new audioRefresher().execute();
+		refresher = new audioRefresher();
+		refresher.execute();
 
+	}
+
+	/**
+	 * A screen closed or turned while loading takes its loading dialog with it; the dismiss in
+	 * onPostExecute then does nothing.
+	 */
+	@Override
+	protected void onDestroy() {
+		refresher.progress.dismiss();
+		super.onDestroy();
 	}
 
 	@Override
@@ -206,10 +218,15 @@ public class SlidingfilesOfaudio extends Activity implements
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				
-				// An empty reply leaves urlslist empty.
+				// An empty reply leaves urlslist empty. The notice is a view, so it is set on the UI
+				// thread.
 				if (response.getPropertyCount()==0) {
-					TextView imagedisplay=(TextView) findViewById(R.id.textView1);
-					imagedisplay.setText("Sorry, No Audios are Available");
+					runOnUiThread(new Runnable() {
+						public void run() {
+							TextView imagedisplay=(TextView) findViewById(R.id.textView1);
+							imagedisplay.setText("Sorry, No Audios are Available");
+						}
+					});
 					
 				}
 				else{

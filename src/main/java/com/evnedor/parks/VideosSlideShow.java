@@ -60,6 +60,7 @@ public class VideosSlideShow extends Activity implements AdapterView.OnItemSelec
 	
 	
 	private ArrayList<String> urlslist = new ArrayList<String>();
+	private videosRefresher refresher;
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -112,9 +113,19 @@ public class VideosSlideShow extends Activity implements AdapterView.OnItemSelec
 	    }
 		logoView.setImageBitmap(ent_logo);
 		
-		new videosRefresher().execute();
+		refresher = new videosRefresher();
+		refresher.execute();
 		
     }
+	/**
+	 * A screen closed or turned while loading takes its loading dialog with it; the dismiss in
+	 * onPostExecute then does nothing.
+	 */
+	@Override
+	protected void onDestroy() {
+		refresher.progress.dismiss();
+		super.onDestroy();
+	}
 	private class videosRefresher extends AsyncTask<String, Void, Void> {
 		
 		ProgressDialog progress = new ProgressDialog(VideosSlideShow.this); 
@@ -231,10 +242,13 @@ public class VideosSlideShow extends Activity implements AdapterView.OnItemSelec
 				 webview.setOnTouchListener(new View.OnTouchListener() {
 				     @Override
 				     public boolean onTouch(View v, MotionEvent event) {
-				    	 // Any touch on the WebView opens path in an external viewer. Returning
-				    	 // true consumes the event, so the WebView itself gets no touch input.
-				    	 Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(path));
-				    	   startActivity(intent);
+				    	 // A touch on the WebView opens path in an external viewer, once, as it goes
+				    	 // down. Returning true consumes every event, so the WebView itself gets no
+				    	 // touch input.
+				    	 if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				    		 Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(path));
+				    		 startActivity(intent);
+				    	 }
 				    	 return true;
 				     }
 				 });

@@ -80,6 +80,7 @@ public class WelcomeActivity extends Activity implements OnClickListener,
 
 	private int case_index = 0;
 	private String pagetitle;
+	private welcomerefresher refresher;
 
 	/**
 	 * Loading runs in welcomerefresher. The menu and the click handlers are set up only when it
@@ -96,8 +97,18 @@ public class WelcomeActivity extends Activity implements OnClickListener,
 		// Hidden until the welcome data arrives; onPostExecute makes it visible.
 		lyoutid.setVisibility(LinearLayout.INVISIBLE);
 
-		welcomerefresher refresher = new welcomerefresher();
+		refresher = new welcomerefresher();
 		refresher.execute();
+	}
+
+	/**
+	 * A screen closed or turned while loading takes its loading dialog with it; the dismiss in
+	 * onPostExecute then does nothing.
+	 */
+	@Override
+	protected void onDestroy() {
+		refresher.progress.dismiss();
+		super.onDestroy();
 	}
 
 	public void onClick(View v) {
@@ -191,10 +202,13 @@ public class WelcomeActivity extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * Needs mMenu from customMenumethod, which runs only after the welcome data has loaded.
+	 * Needs mMenu from customMenumethod, which runs only after the welcome data has loaded; until
+	 * then the key does nothing.
 	 */
 	private void doMenu() {
-		mMenu.show(findViewById(R.id.any_old_widget));
+		if (mMenu != null) {
+			mMenu.show(findViewById(R.id.any_old_widget));
+		}
 	}
 
 	public void MenuItemSelectedEvent(CustomMenuItem selection) {
@@ -507,8 +521,8 @@ public class WelcomeActivity extends Activity implements OnClickListener,
 		@Override
 		protected void onPostExecute(WelcomeScreen hh) {
 			this.progress.dismiss();
-			// The menu is built only here, after loading, and doMenu and loadMenuItems need mMenu
-			// to be set.
+			// The menu is built only here, after loading: loadMenuItems needs mMenu to be set, and
+			// doMenu does nothing until it is.
 			customMenumethod();
 			enteprisename = hh.getEntName();
 			// Replaces the entImg set during loading with the pojo's header logo, which is the
@@ -558,7 +572,10 @@ public class WelcomeActivity extends Activity implements OnClickListener,
 
 				public void onClick(View v) {
 					// Stepping back from 0 wraps to the last fact while case_index is 0. With
-					// three facts, index goes from 0 to 2.
+					// three facts, index goes from 0 to 2. Without facts there is nothing to step to.
+					if (funfactlist.isEmpty()) {
+						return;
+					}
 					if (index != 0) {
 
 						index = index - 1;

@@ -1,6 +1,9 @@
 package com.evnedor.parks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,17 +12,25 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Images, videos and audio of a region, opened from its description as the app does. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +61,26 @@ public class MediaTest extends ParksTestBase {
 		return follow(desc, screen);
 	}
 
+	/** Holds every AsyncTask started after it until runAll; ShadowPausedAsyncTask.reset() ends the hold. */
+	static PausedExecutorService hold() {
+		PausedExecutorService held = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(held);
+		return held;
+	}
+
+	/** Opens the screen, closes it while it loads, then lets the load end. */
+	@SuppressWarnings("unchecked")
+	static void closeWhileLoading(Intent next, PausedExecutorService held) throws Exception {
+		ActivityController<?> screen = Robolectric.buildActivity(
+				(Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		screen.pause().stop().destroy();
+		assertFalse(next.getComponent().getShortClassName(), loading.isShowing());
+		held.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void imagesOfRegionShowLarge() {
 		RegionDescActivity desc = region(11, "Hilltop Region");
@@ -77,6 +108,10 @@ public class MediaTest extends ParksTestBase {
 		Intent view = shadowOf(show).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(url, view.getDataString());
+		// The rest of the same tap opens nothing more.
+		web.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 2, 1, 0));
+		web.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 2, 1, 0));
+		assertEquals(null, shadowOf(show).getNextStartedActivity());
 	}
 
 	@Test
@@ -93,6 +128,47 @@ public class MediaTest extends ParksTestBase {
 			g.getOnItemSelectedListener().onItemSelected(g, g.getChildAt(1), 1, 1);
 			assertEquals("http://127.0.0.1/parksguide/media/hilltop-birds.mp3", shadowOf(web).getLastLoadedUrl());
 		});
+	}
+
+	@Test
+	public void noAudiosNoticeIsSetOnTheUiThread() {
+		RegionDescActivity desc = region(12, "River Valley Region");
+		PausedExecutorService held = hold();
+		try {
+			SlidingfilesOfaudio audio = media(desc, R.id.auid, SlidingfilesOfaudio.class);
+			Thread[] setOn = new Thread[1];
+			((TextView) audio.findViewById(R.id.textView1)).addTextChangedListener(new TextWatcher() {
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
+
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+				}
+
+				public void afterTextChanged(Editable s) {
+					setOn[0] = Thread.currentThread();
+				}
+			});
+			held.runAll();
+			waitFor(() -> text(audio, R.id.textView1).length() > 0);
+			assertSame(Looper.getMainLooper().getThread(), setOn[0]);
+		} finally {
+			ShadowPausedAsyncTask.reset();
+		}
+	}
+
+	@Test
+	public void videoAndAudioClosedWhileLoadingTakeTheirLoadingDialogWithThem() throws Exception {
+		RegionDescActivity desc = region(11, "Hilltop Region");
+		PausedExecutorService held = hold();
+		try {
+			for (int button : new int[] { R.id.vid, R.id.auid }) {
+				desc.findViewById(R.id.videolinktext).performClick();
+				ShadowDialog.getLatestDialog().findViewById(button).performClick();
+				closeWhileLoading(shadowOf(desc).getNextStartedActivity(), held);
+			}
+		} finally {
+			ShadowPausedAsyncTask.reset();
+		}
 	}
 
 	@Test

@@ -1,15 +1,24 @@
 package com.evnedor.parks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import mapapps.MapAppsServer;
 
 /** The Welcome menu's More links, the in-app browser they open, and About from the title. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +56,36 @@ public class MoreTest extends ParksTestBase {
 		waitFor(() -> text(about, R.id.abouttext5).length() > 0);
 		assertEquals("Find a park, see what is on this week and get directions.", text(about, R.id.abouttext4));
 		assertEquals("info@parksguide.example", text(about, R.id.abouttext5));
+	}
+
+	@Test
+	public void aboutWithoutTheServiceStillOpens() {
+		MapAppsServer down = MapAppsServer.start(0, "stubs/mapapps/sample-data.xml");
+		pointAt(down);
+		down.stop();
+		try {
+			AboutActivity about = start(AboutActivity.class, (Bundle) null);
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("", text(about, R.id.abouttext5));
+		} finally {
+			pointAt(server);
+		}
+	}
+
+	@Test
+	public void whileLoadingTheMenuKeyDoesNothingAndClosingTakesTheLoadingDialog() throws Exception {
+		PausedExecutorService held = MediaTest.hold();
+		try {
+			MoreActivity more = start(MoreActivity.class, (Bundle) null);
+			assertTrue(more.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
+			held.runAll();
+			waitFor(() -> ((ListView) more.findViewById(R.id.listoflinks)).getAdapter() != null);
+			assertTrue(WelcomeTest.menu().isShowing());
+
+			MediaTest.closeWhileLoading(new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class), held);
+			MediaTest.closeWhileLoading(new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class), held);
+		} finally {
+			ShadowPausedAsyncTask.reset();
+		}
 	}
 }
