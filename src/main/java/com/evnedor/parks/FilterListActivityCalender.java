@@ -87,7 +87,8 @@ public class FilterListActivityCalender extends Activity implements
 
 		all = (CheckBox) findViewById(R.id.radioselectall);
 		// This runs before any listener is attached, so nothing fires. The adapter built below
-		// sees the box ticked and starts with every row ticked.
+		// sees the box ticked, but the first row drawn shows its unticked item and clears the box
+		// again, so the screen opens unticked.
 		all.setChecked(true);
 		// This finds the same view as all, so all2.setChecked on it also runs the select-all
 		// listener attached further down.
@@ -217,6 +218,9 @@ public class FilterListActivityCalender extends Activity implements
 		try {
 			selectedRowId.clear();
 			listofviews.clear();
+			// check_all_status outlives the screen, but OK sends only what is ticked here, so a new
+			// screen starts from the rows' own state.
+			CustomAdptr.check_all_status = -1;
 			adapter = new CustomAdptr(this, filterListdata, all);
 			filterlist.setAdapter(adapter);
 			filterlist.setItemsCanFocus(true);
@@ -241,21 +245,29 @@ public class FilterListActivityCalender extends Activity implements
 						aridsaftercheckall.clear();
 						arids.clear();
 
-						// Select-all fills both lists with every filter id.
+						// Select-all fills both lists with every filter id and ticks every item, so
+						// rows not drawn yet show the tick once select-all is left.
 						for (int r = 0; r < filterListdata.size(); r++) {
 
 							arids.add(new BigDecimal(filterListdata.get(r)
 									.getFilterImgId()));
 							selectedRowId.add(new BigDecimal(filterListdata
 									.get(r).getFilterImgId()));
+							filterListdata.get(r).setChecked(true);
 
 						}
 
-					} else {
+					} else if (CustomAdptr.check_all_status != -1) {
+						// A row unticked under select-all sets -1 before it clears this box, so the
+						// other rows stay selected. Only the user's own untick clears every row, and
+						// the items too, so the first redrawn row ends mode 0.
 						topOkbutton.setVisibility(View.INVISIBLE);
 						topOkbuttongray.setVisibility(View.VISIBLE);
 						arids.clear();
 						CustomAdptr.check_all_status = 0;
+						for (FilterActivityList f : filterListdata) {
+							f.setChecked(false);
+						}
 						adapter.notifyDataSetChanged();
 
 						selectedRowId.clear();
@@ -361,7 +373,7 @@ public class FilterListActivityCalender extends Activity implements
 							if (j == arids.size()) {
 								flg = true;
 								break;
-							} else if (arids.get(r) != arids.get(j)) {
+							} else if (!arids.get(r).equals(arids.get(j))) {
 								flg = true;
 							} else {
 								flg = false;
@@ -958,8 +970,8 @@ public class FilterListActivityCalender extends Activity implements
 
 										}
 									} else {
-										selectAll.setChecked(false);
 										check_all_status = -1;
+										selectAll.setChecked(false);
 										checkboxes.set(position, false);
 									}
 

@@ -173,7 +173,8 @@ public class FilterListActivityMain extends Activity implements
 		ImageView iw = (ImageView) findViewById(R.id.navigationlogoid);
 		all = (CheckBox) findViewById(R.id.radioselectall);
 		// Checked before its listener is attached at 275, so the listener does not run now. The
-		// adapter built at 270 reads this state and starts every row checked.
+		// adapter built at 270 reads this state, but the first row drawn shows its unticked item and
+		// clears the box again, so the screen opens unticked.
 		all.setChecked(true);
 		// all2 is looked up by the same id as all, so it is the same checkbox. Calling setChecked
 		// on all2 runs the listener attached to all below.
@@ -333,12 +334,21 @@ public class FilterListActivityMain extends Activity implements
 
 							selectedRowId.add(new BigDecimal(filterListdata
 									.get(r).getFilterImgId()));
+							// Every item is ticked too, so rows not drawn yet show the tick once
+							// select-all is left.
+							filterListdata.get(r).setChecked(true);
 						}
-					} else {
+					} else if (CustomAdptr.check_all_status != -1) {
+						// A row unticked under select-all sets -1 before it clears this box, so the
+						// other rows stay selected. Only the user's own untick clears every row, and
+						// the items too, so the first redrawn row ends mode 0.
 						topOkbutton.setVisibility(View.INVISIBLE);
 						topOkbuttongray.setVisibility(View.VISIBLE);
 						arids.clear();
 						CustomAdptr.check_all_status = 0;
+						for (FilterActivityList f : filterListdata) {
+							f.setChecked(false);
+						}
 						adapter.notifyDataSetChanged();
 						selectedRowId.clear();
 						aridsaftercheckall.clear();
@@ -462,7 +472,7 @@ public class FilterListActivityMain extends Activity implements
 								flg = true;
 								break;
 							}
-							if (arids.get(r) != arids.get(j)) {
+							if (!arids.get(r).equals(arids.get(j))) {
 
 								flg = true;
 							} else {
@@ -996,8 +1006,8 @@ public class FilterListActivityMain extends Activity implements
 									}
 
 									else {
-										selectAll.setChecked(false);
 										check_all_status = -1;
+										selectAll.setChecked(false);
 										checkboxes.set(position, false);
 									}
 

@@ -210,8 +210,8 @@ public class FilterListActivityMap extends Activity implements OnClickListener,
 															.getFilterImgId()));
 										}
 									} else {
-										selectAll.setChecked(false);
 										check_all_status = -1;
+										selectAll.setChecked(false);
 										checkboxes.set(position, false);
 									}
 									if (selectedlist.size() > 0) {
@@ -447,7 +447,8 @@ public class FilterListActivityMap extends Activity implements OnClickListener,
 		ImageView iw = (ImageView) findViewById(R.id.navigationlogoid);
 		all = (CheckBox) findViewById(R.id.radioselectall);
 		// This runs before the adapter is built and before the listener is attached. No callback
-		// fires, and the adapter seeds every row as checked.
+		// fires. The adapter seeds every row as checked, but the first row drawn shows its
+		// unticked item and clears the box again, so the screen opens unticked.
 		all.setChecked(true);
 		all2 = (CheckBox) findViewById(R.id.radioselectall);
 		topOkbutton = (Button) findViewById(R.id.okbutton);
@@ -563,6 +564,9 @@ public class FilterListActivityMap extends Activity implements OnClickListener,
 		try {
 			selectedRowId.clear();
 			listofviews.clear();
+			// check_all_status outlives the screen, but OK sends only what is ticked here, so a new
+			// screen starts from the rows' own state.
+			CustomAdptr.check_all_status = -1;
 			adapter = new CustomAdptr(this, filterListdata, all);
 			filterlist.setAdapter(adapter);
 			filterlist.setItemsCanFocus(true);
@@ -593,13 +597,22 @@ public class FilterListActivityMap extends Activity implements OnClickListener,
 									.getFilterImgId()));
 							selectedRowId.add(new BigDecimal(filterListdata
 									.get(r).getFilterImgId()));
+							// Every item is ticked too, so rows not drawn yet show the tick once
+							// select-all is left.
+							filterListdata.get(r).setChecked(true);
 						}
 
-					} else {
+					} else if (CustomAdptr.check_all_status != -1) {
+						// A row unticked under select-all sets -1 before it clears this box, so the
+						// other rows stay selected. Only the user's own untick clears every row, and
+						// the items too, so the first redrawn row ends mode 0.
 						topOkbutton.setVisibility(Button.INVISIBLE);
 						topOkbuttongray.setVisibility(Button.VISIBLE);
 						arids.clear();
 						CustomAdptr.check_all_status = 0;
+						for (FilterActivityList f : filterListdata) {
+							f.setChecked(false);
+						}
 						adapter.notifyDataSetChanged();
 						selectedRowId.clear();
 						aridsaftercheckall.clear();
@@ -690,7 +703,7 @@ public class FilterListActivityMap extends Activity implements OnClickListener,
 
 								flg = true;
 								break;
-							} else if (arids.get(r) != arids.get(j))
+							} else if (!arids.get(r).equals(arids.get(j)))
 								flg = true;
 							else {
 								flg = false;

@@ -104,7 +104,8 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 		ImageView iw=(ImageView)findViewById(R.id.navigationlogoid);
 		all = (CheckBox) findViewById(R.id.radioselectall);
 		// Checked before its listener is attached further down, so this does not run that
-		// listener. It also makes the adapter built later start every row checked.
+		// listener. The adapter built later seeds every row checked, but the first row drawn shows
+		// its unticked item and clears the box again, so the screen opens unticked.
 		all.setChecked(true);
 		// all2 is the same CheckBox as all, since both use the same id. Any setChecked on all2
 		// runs the select-all listener below.
@@ -232,7 +233,8 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 				public void onCheckedChanged(CompoundButton buttonView,boolean checked) 
 				{
 					// This listener also runs when a row calls all2.setChecked or
-					// selectAll.setChecked, and then rebuilds or clears arids.
+					// selectAll.setChecked, and then rebuilds arids, or clears it unless the row
+					// set check_all_status to -1 first.
 					flag23 = true;
 					if(all.isChecked())
 					{
@@ -252,15 +254,25 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 						{
 							arids.add(new BigDecimal(filterListdata.get(r).getFilterImgId()));
 							selectedRowId.add(new BigDecimal(filterListdata.get(r).getFilterImgId()));
+							// Every item is ticked too, so rows not drawn yet show the tick once
+							// select-all is left.
+							filterListdata.get(r).setChecked(true);
 						}
 						return ;
 					}
-					else
+					else if(CustomAdptr.check_all_status != -1)
 					{
+						// A row unticked under select-all sets -1 before it clears this box, so the
+						// other rows stay selected. Only the user's own untick clears every row, and
+						// the items too, so the first redrawn row ends mode 0.
 						topOkbutton.setVisibility(View.INVISIBLE);
 						topOkbuttongray.setVisibility(View.VISIBLE);
 						arids.clear();
 						CustomAdptr.check_all_status = 0;
+						for(FilterActivityList f : filterListdata)
+						{
+							f.setChecked(false);
+						}
 						adapter.notifyDataSetChanged();
 						selectedRowId.clear();
 						aridsaftercheckall.clear();
@@ -383,7 +395,7 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 								flg = true;
 								break;
 							}
-							if(arids.get(r)  != arids.get(j)){
+							if(!arids.get(r).equals(arids.get(j))){
 								flg = true;
 							}
 							else{
@@ -408,7 +420,7 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 						b.putString("hlevel", hlevel);
 						b.putString("hlevelId", hlevelId);
 						b.putString("entImg", entImg);
-						b.putInt("entid", entid);
+						b.putInt("entid", ent_id);
 						String ent_filt = "AFTERFILTER";
 						b.putString("ent_filt", ent_filt);
 						b.putString("pagetitle",pagetitle);
@@ -448,7 +460,7 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 						b.putString("hlevelId", hlevelId);
 						System.out.println("after filter"+hlevelId);
 						b.putString("entImg", entImg);
-						b.putInt("entid", entid);
+						b.putInt("entid", ent_id);
 						String ent_filt = "AFTERFILTER";
 						b.putString("ent_filt", ent_filt);
 						b.putString("pagetitle",pagetitle);
@@ -658,10 +670,10 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 								check_all_status = 1;
 								checkboxes.set(position, true);
 							}else if((mCheckSelectedSize() == 0) || (check_all_status == 1)){
-								selectAll.setChecked(false);
-								// This runs after the listener triggered by the line above has set
-								// the status to 0, so the final value is -1.
+								// Set before the box is cleared, so the select-all listener keeps the
+								// other rows' ticks.
 								check_all_status = -1;
+								selectAll.setChecked(false);
 								checkboxes.set(position, false);
 							}else if(((mCheckSelectedSize() != 0) || (check_all_status != 1)) ){
 
@@ -896,7 +908,7 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 				b.putString("hlevel", hlevel_const);
 				b.putString("hlevelId",hlevelId_const);
 				b.putString("entImg", entImg);
-				b.putInt("entid", entid);
+				b.putInt("entid", ent_id);
 				b.putString("pagetitle",pagetitle);
 				b.putString("ent_filt", "BEFOREFILTER");
 				Intent i = new Intent(this,CalendarView.class);
@@ -910,7 +922,7 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 			b.putString("hlevel", hlevel_const);
 			b.putString("hlevelId",hlevelId_const);
 			b.putString("entImg", entImg);
-			b.putInt("entid", entid);
+			b.putInt("entid", ent_id);
 			b.putString("pagetitle",pagetitle);
 			b.putString("ent_filt", "BEFOREFILTER");
 			Intent i = new Intent(this,WeeklyView.class);
@@ -927,7 +939,7 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 			b.putString("hlevel", hlevel_const);
 			b.putString("hlevelId",hlevelId_const);
 			b.putString("entImg", entImg);
-			b.putInt("entid", entid);
+			b.putInt("entid", ent_id);
 			b.putString("pagetitle",pagetitle);
 			String ent_filt = "BEFOREFILTER";
 			b.putString("ent_filt", ent_filt);
@@ -1002,7 +1014,7 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 			Bundle bundle=new Bundle();
 			bundle.putString("mapappname",enteprisename);
 			bundle.putString("sitnm",enteprisename);
-			bundle.putInt("entid",entid);
+			bundle.putInt("entid",ent_id);
 			bundle.putString("entImg",entImg);
 			Intent i = new Intent(getApplicationContext(),WelcomeActivity.class);
 			i.putExtras(bundle);
@@ -1032,7 +1044,7 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 			b.putString("hlevel", hlevel_const);
 			b.putString("hlevelId",hlevelId_const);
 			b.putString("entImg", entImg);
-			b.putInt("entid", entid);
+			b.putInt("entid", ent_id);
 			b.putString("pagetitle",pagetitle);
 			b.putString("ent_filt", ent_filt);
 			Intent i = new Intent(this,MoreActivity.class);

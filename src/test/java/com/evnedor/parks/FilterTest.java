@@ -20,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The amenity filters of parks and sites (FilterListActivityMain, FilterListActivitySites). */
+/**
+ * The amenity filters of parks and sites (FilterListActivityMain, FilterListActivitySites), and the
+ * ticking rules those share with the calendar and map filters.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FilterTest extends ParksTestBase {
 
@@ -130,5 +133,123 @@ public class FilterTest extends ParksTestBase {
 					sitesAfter(choose(start(FilterListActivitySites.class, b), true)));
 		}
 		assertEquals("Summit Overlook 31 \n", sitesAfter(choose(start(FilterListActivitySites.class, b), false, 2)));
+	}
+
+	/** As WeeklyView starts it. */
+	static FilterListActivityCalender calendarFilter() {
+		Bundle b = new Bundle();
+		b.putString("hlevel", "ENTERPRISES");
+		b.putString("hlevelId", "1");
+		b.putInt("entid", 1);
+		b.putString("pagetitle", "Riverbend Parks");
+		b.putString("activity", "WeeklyView");
+		return start(FilterListActivityCalender.class, b);
+	}
+
+	/** As the regions map starts it. */
+	static FilterListActivityMap mapFilter() {
+		Bundle b = new Bundle();
+		b.putString("hlevel", "REGIONS");
+		b.putString("hlevelId", "1");
+		b.putInt("entid", 1);
+		b.putString("pagetitle", "Riverbend Parks");
+		b.putString("ent_filt", "BEFOREFILTER");
+		b.putString("enterpriseid", "1");
+		return start(FilterListActivityMap.class, b);
+	}
+
+	static FilterListActivitySites sitesFilter() {
+		Bundle b = new Bundle();
+		b.putString("hlevel", "SITES");
+		b.putString("hlevelId", "21");
+		b.putInt("areaid", 21);
+		b.putString("param1", "Oak Ridge Park");
+		b.putString("pagetitle", "Oak Ridge Park");
+		b.putInt("entid", 1);
+		return start(FilterListActivitySites.class, b);
+	}
+
+	/** The drawn rows' boxes, 1 for a ticked one. */
+	static String ticks(Activity filter) {
+		waitFor(() -> true);
+		ListView list = filter.findViewById(R.id.listm);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			sb.append(((CheckBox) list.getChildAt(i).findViewById(R.id.checkbox)).isChecked() ? 1 : 0);
+		}
+		return sb.toString();
+	}
+
+	/** Unticking one row under select-all keeps the others, on each filter screen. */
+	@Test
+	public void untickingOneRowUnderSelectAllKeepsTheOthers() {
+		Activity[] filters = { parksFilter(), sitesFilter(), calendarFilter(), mapFilter() };
+		for (Activity filter : filters) {
+			CheckBox selectAll = filter.findViewById(R.id.radioselectall);
+			selectAll.performClick();
+			assertEquals("111", ticks(filter));
+			shadowOf((ListView) filter.findViewById(R.id.listm)).performItemClick(1);
+			assertEquals("101", ticks(filter));
+			assertEquals(false, selectAll.isChecked());
+			assertEquals(View.VISIBLE, filter.findViewById(R.id.okbutton).getVisibility());
+			filter.findViewById(R.id.okbutton).performClick();
+			assertEquals(Arrays.asList(1, 3), shadowOf(filter).getNextStartedActivity().getIntegerArrayListExtra("selectedfilterids"));
+		}
+	}
+
+	/** Twice, as a user filters again: the calendar and map filters open as the others do. */
+	@Test
+	public void calendarAndMapFiltersSendSelectAllAgain() {
+		for (int again = 0; again < 2; again++) {
+			assertEquals(Arrays.asList(1, 2, 3), choose(calendarFilter(), true).getIntegerArrayListExtra("selectedfilterids"));
+			assertEquals(Arrays.asList(1, 2, 3), choose(mapFilter(), true).getIntegerArrayListExtra("selectedfilterids"));
+		}
+	}
+
+	@Test
+	public void sitesFilterSendsTheEnterprise() {
+		assertEquals(1, choose(sitesFilter(), false, 0).getIntExtra("entid", -1));
+	}
+
+	/**
+	 * With more rows than the screen shows, the rows drawn later show what is selected: after one
+	 * row is unticked under select-all, and after a row is picked once select-all was cleared.
+	 */
+	@Test
+	public void rowsDrawnOnScrollingShowTheSelection() throws Exception {
+		String hiking = "<filter id=\"3\" name=\"Hiking Trails\" icon=\"brown\"/>";
+		StringBuilder more = new StringBuilder(hiking);
+		for (int id = 4; id <= 30; id++) {
+			more.append("<filter id=\"" + id + "\" name=\"Amenity " + id + "\" icon=\"brown\"/>");
+		}
+		withData(hiking, more.toString(), () -> {
+			FilterListActivityCalender filter = calendarFilter();
+			ListView list = filter.findViewById(R.id.listm);
+			filter.findViewById(R.id.radioselectall).performClick();
+			waitFor(() -> true);
+			shadowOf(list).performItemClick(0);
+			scroll(list, list.getCount() - 1);
+			assertEquals(-1, ticks(filter).indexOf('0'));
+
+			filter = calendarFilter();
+			ListView again = filter.findViewById(R.id.listm);
+			filter.findViewById(R.id.radioselectall).performClick();
+			scroll(again, again.getCount() - 1);
+			scroll(again, 0);
+			filter.findViewById(R.id.radioselectall).performClick();
+			waitFor(() -> true);
+			shadowOf(again).performItemClick(0);
+			scroll(again, again.getCount() - 1);
+			scroll(again, 0);
+			assertEquals("1", ticks(filter).substring(0, 1));
+			assertEquals(View.VISIBLE, filter.findViewById(R.id.okbutton).getVisibility());
+			filter.findViewById(R.id.okbutton).performClick();
+			assertEquals(Arrays.asList(1), shadowOf(filter).getNextStartedActivity().getIntegerArrayListExtra("selectedfilterids"));
+		});
+	}
+
+	static void scroll(ListView list, int row) {
+		list.setSelection(row);
+		waitFor(() -> true);
 	}
 }
