@@ -116,13 +116,13 @@ public class CalendarAdapter extends BaseAdapter {
 			int day = cal.get(Calendar.DAY_OF_MONTH);
 			int mon = cal.get(Calendar.MONTH);
 			// Highlights the selected day when the grid shows selectedDate's year and month. It
-			// also highlights today's day number whenever the current month equals selectedDate's
-			// month; the year is not compared in that case. Today gets current_date_background,
-			// and the selected day gets the focused background.
+			// also highlights today's day number when the grid shows today's month and year.
+			// Today gets current_date_background, and the selected day gets the focused
+			// background.
 			if(((month.get(Calendar.YEAR) == selectedDate.get(Calendar.YEAR)) &&
 					(month.get(Calendar.MONTH) == selectedDate.get(Calendar.MONTH)) &&
-					(days[position].equals("" + selectedDate.get(Calendar.DAY_OF_MONTH)))) || (mon == selectedDate.get(Calendar.MONTH)) && ((new Integer(day).toString()).equalsIgnoreCase(days[position]))) {      
-				if(mon == selectedDate.get(Calendar.MONTH) && ((new Integer(day).toString()).equalsIgnoreCase(days[position])))
+					(days[position].equals("" + selectedDate.get(Calendar.DAY_OF_MONTH)))) || (mon == month.get(Calendar.MONTH) && cal.get(Calendar.YEAR) == month.get(Calendar.YEAR)) && ((new Integer(day).toString()).equalsIgnoreCase(days[position]))) {      
+				if(mon == month.get(Calendar.MONTH) && cal.get(Calendar.YEAR) == month.get(Calendar.YEAR) && ((new Integer(day).toString()).equalsIgnoreCase(days[position])))
 				{
 					v.setBackgroundResource(R.drawable.current_date_background);
 				}else

@@ -41,6 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
@@ -125,7 +126,7 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 
 	private String METHOD_NAME = null;
 	private static final String SOAP_ACTION = "MapAppWebServices";
-	private Integer propertycount;
+	private Integer propertycount = 0;
 	private String METHOD_NAME1 = "allregpagetitle";
 
 	Bundle extras;
@@ -146,8 +147,8 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 		// The layout stays hidden until calendarRefresher finishes and reveals it in
 		// onPostExecute.
 		navigationlayout.setVisibility(View.INVISIBLE); 
-		// The task fills the weekday header names off the UI thread, waits five seconds, and then
-		// shows the layout.
+		// The task fills the weekday header names on the UI thread, waits five seconds off it, and
+		// then shows the layout.
 		calendarRefresher calrefresh=new calendarRefresher();
 		calrefresh.execute();
 		// The activity name is taken from the Intent's text form. For text containing
@@ -199,8 +200,8 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 			System.out.println("in cal hlevel and id"+hlevel_const+hlevelId_const);
 			entid = extras.getInt("entid");
 			pagetitle = extras.getString("pagetitle");
-			// ent_filt is set only here. The branches below compare it with BEFOREFILTER and
-			// AFTERFILTER, so the launching intent is expected to carry one of them.
+			// ent_filt is read only here. The branches below compare it with BEFOREFILTER and
+			// AFTERFILTER; an intent without it opens the calendar unfiltered.
 			ent_filt = extras.getString("ent_filt");
 
 			areaid = extras.getInt("areaid");
@@ -212,6 +213,9 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 			selectedfilterids = extras.getIntegerArrayList("selectedfilterids");
 			regionid = extras.getInt("regionid");
 			cincititle = extras.getString("cincititle");
+		}
+		if (ent_filt == null) {
+			ent_filt = "BEFOREFILTER";
 		}
 		if (extras != null) {
 			if (ent_filt.equalsIgnoreCase("BEFOREFILTER")) {
@@ -1035,11 +1039,12 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 				String[] eventstringsplit2 = eventstringsplit1[1].split(":");
 
 				SimpleDateFormat dfmt = new SimpleDateFormat(
-						"dd MMM yyyy HH:mm:ss");
+						"dd MMM yyyy HH:mm:ss", Locale.US);
 				// This is a second route to the same hours and minutes. The deprecated Date
 				// constructor takes the year minus 1900 and a zero-based month, so both parts are
-				// shifted here. The result is formatted and parsed back with Date(String). If that
-				// throws, the outer catch ends the loop and keeps the events already added.
+				// shifted here. The result is formatted with English month names, the only ones
+				// Date(String) reads, and parsed back with it. If that throws, the outer catch ends
+				// the loop and keeps the events already added.
 				Date d = new Date(Integer.parseInt(split[0]) - 1900,
 						Integer.parseInt(split[1]) - 1,
 						Integer.parseInt(split[2]),
@@ -1161,9 +1166,9 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 
 			}
 		});
-		// propertycount is the number of events from the last showeventsback call; the filtered
-		// fetch never updates it. With one event or none, the grey filter button is shown in place
-		// of the active one.
+		// propertycount is the number of events from the last answered showeventsback call, 0
+		// until one is answered; the filtered fetch never updates it. With one event or none, the
+		// grey filter button is shown in place of the active one.
 		if (propertycount <=1) {
 			filtersitesgray.setVisibility(View.VISIBLE);
 			filtercalender.setVisibility(View.INVISIBLE);
@@ -1899,8 +1904,8 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 	
 
 	/**
-	 * Header cells for the weekday names, Sunday first. The count is 7 once calendarRefresher has
-	 * filled weeknames, and 0 before that.
+	 * Header cells for the weekday names, Sunday first. The count is 7, as calendarRefresher fills
+	 * weeknames when it starts, before this adapter is set.
 	 */
 	public class ImageAdapter extends BaseAdapter {
 		private Context mContext;
@@ -1943,8 +1948,8 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 
 	}
 	/**
-	 * weeknames is refilled in doInBackground. The dialog is dismissed and the layout shown only
-	 * in onPostExecute, which runs on the UI thread.
+	 * weeknames is refilled in onPreExecute, which like onPostExecute runs on the UI thread. The
+	 * dialog is dismissed and the layout shown only in onPostExecute.
 	 */
 	private class calendarRefresher extends AsyncTask<String,Void,Void>{
 		ProgressDialog progress;
@@ -1958,10 +1963,6 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 	            progress.setMessage("Loading...");
 	           
 	            progress.show();     
-	          
-	        }
-		@Override
-		protected Void doInBackground(String... params) {
 			weeknames.clear();
 			weeknames.add("Sun");
 			weeknames.add("Mon");
@@ -1970,6 +1971,10 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 			weeknames.add("Thu");
 			weeknames.add("Fri");
 			weeknames.add("Sat");
+	          
+	        }
+		@Override
+		protected Void doInBackground(String... params) {
 			SystemClock.sleep(5000);
 			return null;
 		}

@@ -90,10 +90,12 @@ public class DatestoMarkinWeekView {
 				
 			}	request.addProperty("arg0",hlevel);
 				request.addProperty("arg1", String.valueOf(hleveId));
-				// The week number follows the calendar's own locale rules for the first week. The
-				// year goes as an int, while the other arguments go as strings.
+				// The week number follows the calendar's own locale rules for the first week, and a
+				// late-December day in week 1 goes with the next year. The year goes as an int,
+				// while the other arguments go as strings.
 				request.addProperty("arg2", String.valueOf(c.get(Calendar.WEEK_OF_YEAR)));
-				request.addProperty("arg3", c.get(Calendar.YEAR));
+				request.addProperty("arg3", c.get(Calendar.WEEK_OF_YEAR) == 1
+						&& c.get(Calendar.MONTH) == Calendar.DECEMBER ? c.get(Calendar.YEAR) + 1 : c.get(Calendar.YEAR));
 				request.addProperty("arg4", String.valueOf(enterprise_id));
 				request.addProperty("arg5", String.valueOf(regionid));
 

@@ -163,8 +163,8 @@ public class Showevents extends Activity implements OnClickListener,
 			SoapObject result = (SoapObject) envelope.bodyIn;
 			EventDescription eds = new EventDescription();
 			// evntstdt and evntedt are set only inside this loop, and the code below and
-			// getParameters split them, so the response needs at least one row. With several rows,
-			// eds keeps only the last one.
+			// getParameters split them, so without a row the screen closes below. With several
+			// rows, eds keeps only the last one.
 			for (int r = 0; r < result.getPropertyCount(); r++) {
 
 				SoapObject pojoSoap = (SoapObject) result.getProperty(r);
@@ -228,6 +228,11 @@ public class Showevents extends Activity implements OnClickListener,
 					+ locationName);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		// Without an answer row there is no event to show, so the screen closes.
+		if (evntstdt == null) {
+			finish();
+			return;
 		}
 		ev_lvlname.setText(locationName);
 		ev_lvlname.setCursorVisible(false);
@@ -868,9 +873,8 @@ public class Showevents extends Activity implements OnClickListener,
 		Intent intent = getIntent();
 		String[] dt = evntstdt.split("T");
 		String[] dts = dt[0].split("-");
-		// As in onCreate, only a negative offset is stripped here. A "+hh:mm" offset makes
-		// tsmp2[2] unparsable.
-		String[] tsmp2 = dt[1].split("-")[0].split(":");
+		// A "-hh:mm" or "+hh:mm" offset is stripped; the time is taken as the device's, as shown.
+		String[] tsmp2 = dt[1].split("[-+]")[0].split(":");
 		GregorianCalendar cl = new GregorianCalendar();
 		cl = (GregorianCalendar) GregorianCalendar.getInstance();
 		try {
@@ -885,7 +889,7 @@ public class Showevents extends Activity implements OnClickListener,
 
 		String[] dte = evntedt.split("T");
 		String[] dtse = dte[0].split("-");
-		String[] tsmp2e = dte[1].split("-")[0].split(":");
+		String[] tsmp2e = dte[1].split("[-+]")[0].split(":");
 		GregorianCalendar cle = new GregorianCalendar();
 		cle = (GregorianCalendar) GregorianCalendar.getInstance();
 		try {

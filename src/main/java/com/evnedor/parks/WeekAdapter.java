@@ -413,11 +413,12 @@ public class WeekAdapter extends BaseAdapter {
         dispdays.clear();
         String frstitle = null;
         String lsttitle = null;
-       int weeknumber = month.get(Calendar.WEEK_OF_YEAR);
+       int weeknumber = month.get(Calendar.WEEK_OF_MONTH);
        
-            // Re-setting WEEK_OF_YEAR makes it the most recently set week field, so the
-            // DAY_OF_WEEK calls below resolve inside that week.
-            month.set(Calendar.WEEK_OF_YEAR, weeknumber);
+            // Re-setting WEEK_OF_MONTH makes it the most recently set week field, so the
+            // DAY_OF_WEEK calls below resolve inside that week. Unlike WEEK_OF_YEAR it goes with
+            // the day's own month and year, so a late-December day in week 1 keeps its week.
+            month.set(Calendar.WEEK_OF_MONTH, weeknumber);
 
             SimpleDateFormat sdf = new SimpleDateFormat("d");
        

@@ -61,7 +61,7 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 	ArrayList<Integer> selectedfilterids = new ArrayList<Integer>();
 	private String hlevel, currentActivity, button;
 	public String clndrdttitle;
-	private String ent_filt;
+	private String ent_filt = "BEFOREFILTER";
 	private TextView titlecal;
 	private String pagetitle, endDateandMonth;
 	private int entid, ent_id, regid, areaid, eventid;
@@ -181,6 +181,9 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 			entid = extras.getInt("entid");
 			pagetitle = extras.getString("pagetitle");
 			ent_filt = extras.getString("ent_filt");
+			if (ent_filt == null) {
+				ent_filt = "BEFOREFILTER";
+			}
 			areaid = extras.getInt("areaid");
 			regid = extras.getInt("regid");
 			eventid = extras.getInt("eventid");
@@ -190,13 +193,15 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 			cincititle = extras.getString("cincititle");
 
 			// BEFOREFILTER starts from today's date with unfiltered events. AFTERFILTER restores
-			// the date chosen before filtering and fetches events for the filter ids from the
-			// extras. Any other value fetches nothing here.
+			// the date chosen before filtering, which also stands for today when the view returns
+			// to this week, and fetches events for the filter ids from the extras. Any other value
+			// fetches nothing here.
 			if (ent_filt.equalsIgnoreCase("BEFOREFILTER")) {
 				selecteddate();
 				showeventsback(hlevel, hlevelId);
 			} else if (ent_filt.equalsIgnoreCase("AFTERFILTER")) {
 				selecteddate = extras.getString("selecteddate");
+				selecteddate_1 = selecteddate;
 				showeventsfilterback(hlevel, hlevelId);
 			}
 
@@ -208,7 +213,7 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 
 		}
 
-		// ent_filt is only assigned from the extras, so this activity must be started with them.
+		// Without extras, or without ent_filt in them, ent_filt stays BEFOREFILTER.
 		if (ent_filt.equalsIgnoreCase("BEFOREFILTER")) {
 			month = new GregorianCalendar();
 			month = Calendar.getInstance();
@@ -469,19 +474,8 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 				handler = new Handler();
 				handler.post(calendarUpdater);
 
-				// At the first week of the year the calendar moves to week 52 of the previous
-				// year; otherwise it steps back one week.
-				if (month.get(Calendar.WEEK_OF_YEAR) == month.getActualMinimum(Calendar.WEEK_OF_YEAR)) {
-
-					month.set(Calendar.YEAR, month.get(Calendar.YEAR) - 1);
-					month.set(Calendar.WEEK_OF_YEAR, 52);
-				} else {
-					month.set(Calendar.WEEK_OF_YEAR, month.get(Calendar.WEEK_OF_YEAR) - 1);
-					// Re-setting YEAR and WEEK_OF_YEAR to the values just read makes them the most
-					// recently set fields, so Calendar resolves the date from year and week.
-					month.set(Calendar.YEAR, month.get(Calendar.YEAR));
-					month.set(Calendar.WEEK_OF_YEAR, month.get(Calendar.WEEK_OF_YEAR));
-				}
+				// Seven days back, across New Year and any 53rd week too.
+				month.add(Calendar.WEEK_OF_YEAR, -1);
 				System.out.println("month.get(Calendar.WEEK_OF_YEAR) in pre  " + month.get(Calendar.WEEK_OF_YEAR)
 						+ "-----" + curweek_no);
 
@@ -511,17 +505,8 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 				handler = new Handler();
 				handler.post(calendarUpdater);
 
-				// At the year's last week the calendar jumps to week 1 of the next year; otherwise
-				// it steps forward one week.
-				if (month.get(Calendar.WEEK_OF_YEAR) == month.getActualMaximum(Calendar.WEEK_OF_YEAR)) {
-
-					month.set(Calendar.YEAR, month.get(Calendar.YEAR) + 1);
-					month.set(Calendar.WEEK_OF_YEAR, 1);
-				} else {
-					month.set(Calendar.WEEK_OF_YEAR, month.get(Calendar.WEEK_OF_YEAR) + 1);
-					month.set(Calendar.YEAR, month.get(Calendar.YEAR));
-					month.set(Calendar.WEEK_OF_YEAR, month.get(Calendar.WEEK_OF_YEAR));
-				}
+				// Seven days on, across New Year too.
+				month.add(Calendar.WEEK_OF_YEAR, 1);
 				System.out.println("month.get(Calendar.WEEK_OF_YEAR) in next  " + month.get(Calendar.WEEK_OF_YEAR)
 						+ "----" + curweek_no);
 				showeventsui(hlevel, hlevelId);
@@ -1459,8 +1444,8 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 		}
 
 		/**
-		 * Header cells come from weeknames, which calendarRefresher fills. The count is read on
-		 * each call, so the header is empty until then.
+		 * Header cells come from weeknames, which calendarRefresher fills when it starts, before
+		 * this adapter is set.
 		 */
 		public int getCount() {
 			return weeknames.size();
@@ -1525,8 +1510,8 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 	}
 
 	/**
-	 * Shows a progress dialog, fills the weekday header names in the background and waits five
-	 * seconds. calendarlayout is made visible only after at least that delay.
+	 * Shows a progress dialog, fills the weekday header names on the UI thread and waits five
+	 * seconds in the background. calendarlayout is made visible only after at least that delay.
 	 */
 	private class calendarRefresher extends AsyncTask<String, Void, Void> {
 		ProgressDialog progress;
@@ -1540,11 +1525,6 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 		protected void onPreExecute() {
 			progress.setMessage("Loading...");
 			progress.show();
-
-		}
-
-		@Override
-		protected Void doInBackground(String... params) {
 			weeknames.clear();
 			weeknames.add("Sun");
 			weeknames.add("Mon");
@@ -1554,6 +1534,10 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 			weeknames.add("Fri");
 			weeknames.add("Sat");
 
+		}
+
+		@Override
+		protected Void doInBackground(String... params) {
 			SystemClock.sleep(5000);
 			
 

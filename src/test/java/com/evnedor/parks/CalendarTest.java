@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,12 +17,17 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The weekly and monthly calendars, from the Welcome screen's Calendar item, on the stand-in's events.
@@ -177,5 +183,102 @@ public class CalendarTest extends ParksTestBase {
 		}
 		click(filters, R.id.okbutton);
 		return shown(follow(filters, back));
+	}
+
+	/** The extras the Welcome screen sends, in that filter mode (none: left out) and, after a filter, on that date. */
+	static Bundle level(String filter, String date) {
+		Bundle b = new Bundle();
+		b.putString("hlevel", "ENTERPRISES");
+		b.putString("hlevelId", "1");
+		b.putInt("entid", 1);
+		if (filter != null) {
+			b.putString("ent_filt", filter);
+		}
+		if (date != null) {
+			b.putString("selecteddate", date);
+			b.putIntegerArrayList("selectedfilterids", new ArrayList<Integer>(List.of(1, 2, 3)));
+		}
+		return b;
+	}
+
+	@Test
+	public void calendarsOpenWithoutAFilterModeOrWithTheServiceDown() {
+		String thisMonth = TODAY.format(java.time.format.DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US));
+		assertEquals(thisMonth, text(shown(start(CalendarView.class, (Bundle) null)), R.id.caltitle));
+		shown(start(WeeklyView.class, (Bundle) null));
+		assertTrue(events(shown(start(WeeklyView.class, level(null, null)))).contains("Sunrise Hike"));
+		System.setProperty("mapapps.url", "http://127.0.0.1:1/MapApps/MapAppWebServices?wsdl");
+		try {
+			assertEquals("", events(shown(start(CalendarView.class, level("BEFOREFILTER", null)))));
+		} finally {
+			pointAt(server);
+		}
+	}
+
+	@Test
+	public void monthListsADaysEventsInAnotherLanguage() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(new Locale("ru"));
+		try {
+			assertTrue(events(shown(start(CalendarView.class, level("BEFOREFILTER", null)))).contains("Sunrise Hike"));
+		} finally {
+			Locale.setDefault(before);
+		}
+	}
+
+	@Test
+	public void weekdayHeadersShowWhateverTheLoadingTasksPace() {
+		PausedExecutorService tasks = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		try {
+			Activity month = start(CalendarView.class, level("BEFOREFILTER", null));
+			Activity week = start(WeeklyView.class, level("BEFOREFILTER", null));
+			tasks.runAll();
+			for (Activity calendar : List.of(shown(month), shown(week))) {
+				StringBuilder headers = new StringBuilder();
+				texts(calendar.findViewById(R.id.gridView1), headers);
+				assertEquals("Sun Mon Tue Wed Thu Fri Sat ", headers.toString());
+			}
+		} finally {
+			ShadowPausedAsyncTask.reset();
+		}
+	}
+
+	/** The date the screen's Filter button hands on. */
+	static String dateSent(WeeklyView week) {
+		week.findViewById(R.id.filtersubtitle).performClick();
+		return shadowOf(week).getNextStartedActivity().getStringExtra("selecteddate");
+	}
+
+	@Test
+	public void newYearWeeksShowTheirOwnDaysAndStepByOneWeek() {
+		WeeklyView week = shown(start(WeeklyView.class, level("AFTERFILTER", "2025-12-30")));
+		assertEquals("DEC 28, 25-JAN 3, 26", text(week, R.id.caltitle));
+		tap(week, "28");
+		assertEquals("2025-12-28", dateSent(week));
+		click(week, R.id.next);
+		assertEquals("JAN 4, 26-JAN 10, 26", text(week, R.id.caltitle));
+		click(week, R.id.previous);
+		// back on the week it opened on, with no day tapped since
+		assertEquals("2025-12-30", dateSent(week));
+
+		// 2022 has a 53rd week
+		week = shown(start(WeeklyView.class, level("AFTERFILTER", "2023-1-5")));
+		click(week, R.id.previous);
+		assertEquals("DEC 25, 22-DEC 31, 22", text(week, R.id.caltitle));
+	}
+
+	@Test
+	public void aWeekStartingOnMondayStepsOutOfA53rdWeekByOneWeek() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			// there the 53rd week of 2020 ends on Saturday January 2, 2021
+			WeeklyView week = shown(start(WeeklyView.class, level("AFTERFILTER", "2020-12-30")));
+			click(week, R.id.next);
+			assertTrue(text(week, R.id.caltitle).endsWith("JAN 9, 21"));
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 }

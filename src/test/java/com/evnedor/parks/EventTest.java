@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.os.Bundle;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +17,15 @@ import calendarapi.CalendarApiServer;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.OffsetDateTime;
 import java.util.Locale;
@@ -129,5 +138,53 @@ public class EventTest extends ParksTestBase {
 		waitFor(() -> accounts.peekAuthToken(account, SCOPE) == null);
 		assertNull(OAuthManager.getInstance().getAuthToken());
 		assertTrue(api.insertedEvents("primary").isEmpty());
+	}
+
+	@Test
+	public void anEventTheServiceNoLongerHasClosesItsScreen() {
+		Bundle gone = new Bundle();
+		gone.putInt("eventid", 999);
+		assertTrue(start(Showevents.class, gone).isFinishing());
+	}
+
+	/** Serves the stand-in's answers with each time of day at two hours east of UTC. */
+	static HttpServer eastOfUtc() throws Exception {
+		HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		proxy.createContext("/", x -> {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+					+ x.getRequestURI()).openConnection();
+			c.setDoOutput(true);
+			try (InputStream in = x.getRequestBody(); OutputStream out = c.getOutputStream()) {
+				in.transferTo(out);
+			}
+			byte[] body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)
+					.replaceAll("(T\\d\\d:\\d\\d:\\d\\d)<", "$1+02:00<").getBytes(StandardCharsets.UTF_8);
+			x.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+			x.sendResponseHeaders(200, body.length);
+			try (OutputStream out = x.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		proxy.start();
+		return proxy;
+	}
+
+	@Test
+	public void anEventEastOfUtcIsInsertedAsShown() throws Exception {
+		addAccount();
+		HttpServer proxy = eastOfUtc();
+		System.setProperty("mapapps.url", "http://127.0.0.1:" + proxy.getAddress().getPort()
+				+ "/MapApps/MapAppWebServices?wsdl");
+		try {
+			Showevents event = sunriseHike();
+			event.findViewById(R.id.addtocalendar).performClick();
+			waitFor(() -> event.isFinishing());
+			JsonObject inserted = JsonParser.parseString(api.insertedEvents("primary").get(0)).getAsJsonObject();
+			assertEquals(shown(event, R.id.sdate), instant(inserted, "start"));
+			assertEquals(shown(event, R.id.enddate), instant(inserted, "end"));
+		} finally {
+			pointAt(server);
+			proxy.stop(0);
+		}
 	}
 }
