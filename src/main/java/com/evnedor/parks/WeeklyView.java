@@ -180,10 +180,7 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 			hlevelId_const=hlevelId;
 			entid = extras.getInt("entid");
 			pagetitle = extras.getString("pagetitle");
-			ent_filt = extras.getString("ent_filt");
-			if (ent_filt == null) {
-				ent_filt = "BEFOREFILTER";
-			}
+			ent_filt = extras.getString("ent_filt", "BEFOREFILTER");
 			areaid = extras.getInt("areaid");
 			regid = extras.getInt("regid");
 			eventid = extras.getInt("eventid");

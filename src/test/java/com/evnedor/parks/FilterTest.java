@@ -121,18 +121,10 @@ public class FilterTest extends ParksTestBase {
 	/** Nothing starts it; it reads a park's sites level as the other filter screen does. */
 	@Test
 	public void sitesFilterSendsItsChoiceToTheSitesList() {
-		Bundle b = new Bundle();
-		b.putString("hlevel", "SITES");
-		b.putString("hlevelId", "21");
-		b.putInt("areaid", 21);
-		b.putString("param1", "Oak Ridge Park");
-		b.putString("pagetitle", "Oak Ridge Park");
-		b.putInt("entid", 1);
 		for (int again = 0; again < 2; again++) {
-			assertEquals("Summit Overlook 31 \nOak Ridge Nature Center 32 \n",
-					sitesAfter(choose(start(FilterListActivitySites.class, b), true)));
+			assertEquals("Summit Overlook 31 \nOak Ridge Nature Center 32 \n", sitesAfter(choose(sitesFilter(), true)));
 		}
-		assertEquals("Summit Overlook 31 \n", sitesAfter(choose(start(FilterListActivitySites.class, b), false, 2)));
+		assertEquals("Summit Overlook 31 \n", sitesAfter(choose(sitesFilter(), false, 2)));
 	}
 
 	/** As WeeklyView starts it. */

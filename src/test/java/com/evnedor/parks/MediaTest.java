@@ -1,9 +1,7 @@
 package com.evnedor.parks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,10 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Images, videos and audio of a region, opened from its description as the app does. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,24 +56,11 @@ public class MediaTest extends ParksTestBase {
 		return follow(desc, screen);
 	}
 
-	/** Holds every AsyncTask started after it until runAll; ShadowPausedAsyncTask.reset() ends the hold. */
-	static PausedExecutorService hold() {
-		PausedExecutorService held = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(held);
-		return held;
-	}
-
-	/** Opens the screen, closes it while it loads, then lets the load end. */
-	@SuppressWarnings("unchecked")
-	static void closeWhileLoading(Intent next, PausedExecutorService held) throws Exception {
-		ActivityController<?> screen = Robolectric.buildActivity(
-				(Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
-		Dialog loading = ShadowDialog.getLatestDialog();
-		assertTrue(loading.isShowing());
-		screen.pause().stop().destroy();
-		assertFalse(next.getComponent().getShortClassName(), loading.isShowing());
-		held.runAll();
-		shadowOf(Looper.getMainLooper()).idle();
+	/** The extras of the screen that "Media" and then the button ask for. */
+	static Bundle mediaExtras(Activity desc, int button) {
+		desc.findViewById(R.id.videolinktext).performClick();
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+		return shadowOf(desc).getNextStartedActivity().getExtras();
 	}
 
 	@Test
@@ -133,11 +115,11 @@ public class MediaTest extends ParksTestBase {
 	@Test
 	public void noAudiosNoticeIsSetOnTheUiThread() {
 		RegionDescActivity desc = region(12, "River Valley Region");
-		PausedExecutorService held = hold();
-		try {
-			SlidingfilesOfaudio audio = media(desc, R.id.auid, SlidingfilesOfaudio.class);
-			Thread[] setOn = new Thread[1];
-			((TextView) audio.findViewById(R.id.textView1)).addTextChangedListener(new TextWatcher() {
+		Thread[] setOn = new Thread[1];
+		SlidingfilesOfaudio[] audio = new SlidingfilesOfaudio[1];
+		whileLoading(SlidingfilesOfaudio.class, mediaExtras(desc, R.id.auid), c -> {
+			audio[0] = (SlidingfilesOfaudio) c.get();
+			((TextView) audio[0].findViewById(R.id.textView1)).addTextChangedListener(new TextWatcher() {
 				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				}
 
@@ -148,27 +130,16 @@ public class MediaTest extends ParksTestBase {
 					setOn[0] = Thread.currentThread();
 				}
 			});
-			held.runAll();
-			waitFor(() -> text(audio, R.id.textView1).length() > 0);
-			assertSame(Looper.getMainLooper().getThread(), setOn[0]);
-		} finally {
-			ShadowPausedAsyncTask.reset();
-		}
+		});
+		waitFor(() -> text(audio[0], R.id.textView1).length() > 0);
+		assertSame(Looper.getMainLooper().getThread(), setOn[0]);
 	}
 
 	@Test
-	public void videoAndAudioClosedWhileLoadingTakeTheirLoadingDialogWithThem() throws Exception {
+	public void videoAndAudioClosedWhileLoadingTakeTheirLoadingDialogWithThem() {
 		RegionDescActivity desc = region(11, "Hilltop Region");
-		PausedExecutorService held = hold();
-		try {
-			for (int button : new int[] { R.id.vid, R.id.auid }) {
-				desc.findViewById(R.id.videolinktext).performClick();
-				ShadowDialog.getLatestDialog().findViewById(button).performClick();
-				closeWhileLoading(shadowOf(desc).getNextStartedActivity(), held);
-			}
-		} finally {
-			ShadowPausedAsyncTask.reset();
-		}
+		closedWhileLoading(VideosSlideShow.class, mediaExtras(desc, R.id.vid));
+		closedWhileLoading(SlidingfilesOfaudio.class, mediaExtras(desc, R.id.auid));
 	}
 
 	@Test

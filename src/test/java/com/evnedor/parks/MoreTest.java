@@ -1,22 +1,16 @@
 package com.evnedor.parks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import mapapps.MapAppsServer;
 
@@ -73,19 +67,9 @@ public class MoreTest extends ParksTestBase {
 	}
 
 	@Test
-	public void whileLoadingTheMenuKeyDoesNothingAndClosingTakesTheLoadingDialog() throws Exception {
-		PausedExecutorService held = MediaTest.hold();
-		try {
-			MoreActivity more = start(MoreActivity.class, (Bundle) null);
-			assertTrue(more.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
-			held.runAll();
-			waitFor(() -> ((ListView) more.findViewById(R.id.listoflinks)).getAdapter() != null);
-			assertTrue(WelcomeTest.menu().isShowing());
-
-			MediaTest.closeWhileLoading(new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class), held);
-			MediaTest.closeWhileLoading(new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class), held);
-		} finally {
-			ShadowPausedAsyncTask.reset();
-		}
+	public void whileLoadingTheMenuKeyDoesNothingAndClosingTakesTheLoadingDialog() {
+		menuKeyWhileLoading(MoreActivity.class, null);
+		closedWhileLoading(MoreActivity.class, null);
+		closedWhileLoading(AboutActivity.class, null);
 	}
 }

@@ -57,8 +57,8 @@ public class OverviewTest extends ParksTestBase {
 	public void menuKeyOrClosingWhileLoading() {
 		android.os.Bundle b = ParksTest.extras("ENTERPRISES", "1", null);
 		b.putString("mapappname", "Riverbend Parks");
-		ParksTest.menuKeyWhileLoading(CincinatiParksActivity.class, b);
-		ParksTest.closedWhileLoading(CincinatiParksActivity.class, b);
+		menuKeyWhileLoading(CincinatiParksActivity.class, b);
+		closedWhileLoading(CincinatiParksActivity.class, b);
 	}
 
 	@Test

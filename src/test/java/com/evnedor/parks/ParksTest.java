@@ -3,34 +3,21 @@ package com.evnedor.parks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.net.ServerSocket;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * All parks, a park's description and sites, a site's description, and a region's description
@@ -64,44 +51,6 @@ public class ParksTest extends ParksTestBase {
 	static Intent tap(android.app.Activity screen, View view) {
 		view.performClick();
 		return shadowOf(screen).getNextStartedActivity();
-	}
-
-	/** Starts the screen with its load held back, runs the steps, then lets the load finish. */
-	static void whileLoading(Class<? extends Activity> screen, Bundle extras,
-			Consumer<ActivityController<? extends Activity>> steps) {
-		PausedExecutorService loads = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(loads);
-		try {
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);
-			ActivityController<? extends Activity> screenController = Robolectric.buildActivity(screen, intent).setup();
-			steps.accept(screenController);
-			loads.runAll();
-			shadowOf(Looper.getMainLooper()).idle();
-		} finally {
-			ShadowPausedAsyncTask.reset();
-		}
-	}
-
-	/** The menu key before the load does nothing; the loaded screen then shows its menu. */
-	static void menuKeyWhileLoading(Class<? extends Activity> screen, Bundle extras) {
-		Activity[] shown = new Activity[1];
-		whileLoading(screen, extras, c -> {
-			shown[0] = c.get();
-			assertTrue(c.get().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
-		});
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertSame(shown[0], menu.getContentView().getContext());
-		assertTrue(menu.isShowing());
-	}
-
-	/** Closing the screen while it loads takes its loading dialog with it. */
-	static void closedWhileLoading(Class<? extends Activity> screen, Bundle extras) {
-		whileLoading(screen, extras, c -> {
-			Dialog loading = ShadowDialog.getLatestDialog();
-			assertTrue(loading.isShowing());
-			c.pause().stop().destroy();
-			assertFalse(loading.isShowing());
-		});
 	}
 
 	static Bundle extras(String hlevel, String hlevelId, String entFilt) {

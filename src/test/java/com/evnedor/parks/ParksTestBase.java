@@ -1,27 +1,38 @@
 package com.evnedor.parks;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import mapapps.MapAppsServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Starts the MapApps stand-in on a free loopback port with the sample data, points Configurl at
@@ -101,6 +112,47 @@ public abstract class ParksTestBase {
 			throw new AssertionError("expected " + expected.getSimpleName() + " but got " + next);
 		}
 		return start(expected, next);
+	}
+
+	/** Starts the screen with its load held back, runs the steps, then lets the load finish. */
+	static void whileLoading(Class<? extends Activity> screen, Bundle extras,
+			Consumer<ActivityController<? extends Activity>> steps) {
+		PausedExecutorService loads = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loads);
+		try {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+			if (extras != null) {
+				intent.putExtras(extras);
+			}
+			ActivityController<? extends Activity> screenController = Robolectric.buildActivity(screen, intent).setup();
+			steps.accept(screenController);
+			loads.runAll();
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			ShadowPausedAsyncTask.reset();
+		}
+	}
+
+	/** The menu key before the load does nothing; the loaded screen then shows its menu. */
+	static void menuKeyWhileLoading(Class<? extends Activity> screen, Bundle extras) {
+		Activity[] shown = new Activity[1];
+		whileLoading(screen, extras, c -> {
+			shown[0] = c.get();
+			assertTrue(c.get().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
+		});
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertSame(shown[0], menu.getContentView().getContext());
+		assertTrue(menu.isShowing());
+	}
+
+	/** Closing the screen while it loads takes its loading dialog with it. */
+	static void closedWhileLoading(Class<? extends Activity> screen, Bundle extras) {
+		whileLoading(screen, extras, c -> {
+			Dialog loading = ShadowDialog.getLatestDialog();
+			assertTrue(loading.isShowing());
+			c.pause().stop().destroy();
+			assertFalse(loading.isShowing());
+		});
 	}
 
 	static String text(Activity activity, int id) {

@@ -23,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The Welcome screen: fun facts, the support link, the tap on the page, and the bottom menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,18 +152,8 @@ public class WelcomeTest extends ParksTestBase {
 	}
 
 	@Test
-	public void whileLoadingTheMenuKeyDoesNothingAndClosingTakesTheLoadingDialog() throws Exception {
-		PausedExecutorService held = MediaTest.hold();
-		try {
-			WelcomeActivity welcome = start(WelcomeActivity.class, (Bundle) null);
-			assertTrue(welcome.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
-			held.runAll();
-			waitFor(() -> welcome.findViewById(R.id.lyoutid).getVisibility() == View.VISIBLE);
-			assertTrue(menu().isShowing());
-
-			MediaTest.closeWhileLoading(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class), held);
-		} finally {
-			ShadowPausedAsyncTask.reset();
-		}
+	public void whileLoadingTheMenuKeyDoesNothingAndClosingTakesTheLoadingDialog() {
+		menuKeyWhileLoading(WelcomeActivity.class, null);
+		closedWhileLoading(WelcomeActivity.class, null);
 	}
 }
