@@ -113,14 +113,14 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 	int enterprise_id = configurl.getEnterprise_id();
 	String areas = configurl.getAreas();
 	String sites = configurl.getSites();
-	String urlll = configurl.getUrl();
+	String serviceUrl = configurl.getUrl();
 	String menu_item = configurl.getMenu_item3();
 
 	/**
-	 * Field initializers run in textual order, so urlll is already read from configurl when URL1
+	 * Field initializers run in textual order, so serviceUrl is already read from configurl when URL1
 	 * is set.
 	 */
-	private final String URL1 = urlll;
+	private final String URL1 = serviceUrl;
 
 	private static final String NAMESPACE = "http://belvetec.com/";
 
@@ -1472,8 +1472,8 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 			mMenu.setItemsPerLineInLandscapeOrientation(8);
 			loadMenuItems();
 
-			View vlcl = this.findViewById(R.id.any_old_widget);
-			mMenu.show(vlcl);
+			View anchor = this.findViewById(R.id.any_old_widget);
+			mMenu.show(anchor);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -98,8 +98,8 @@ public class CincinatiParksActivity extends Activity implements CustomMenu.OnMen
 	String sites = configurl.getSites();
 	String menu_item = configurl.getMenu_item3();
 	
-	String urlll = configurl.getUrl();
-	private final String URL = urlll;
+	String serviceUrl = configurl.getUrl();
+	private final String URL = serviceUrl;
 	private String entImg = null;
 	
 	@Override
@@ -181,8 +181,8 @@ public class CincinatiParksActivity extends Activity implements CustomMenu.OnMen
 			mMenu.setItemsPerLineInPortraitOrientation(5); 
 			mMenu.setItemsPerLineInLandscapeOrientation(8); 
 			loadMenuItems();
-			View vlcl = findViewById(R.id.any_old_widget);
-			mMenu.show(vlcl);
+			View anchor = findViewById(R.id.any_old_widget);
+			mMenu.show(anchor);
 
 		}catch(Exception e){
 			e.printStackTrace();

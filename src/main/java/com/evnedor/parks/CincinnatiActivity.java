@@ -104,12 +104,12 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 	int enterprise_id=configurl.getEnterprise_id();
 	String areas=configurl.getAreas();
 	String sites=configurl.getSites();
-	String urlll=configurl.getUrl();
+	String serviceUrl=configurl.getUrl();
 	String menu_item=configurl.getMenu_item3();
 	/**
 	 * The endpoint is fixed when the activity is constructed, from the config URL.
 	 */
-	private final String URL = urlll;
+	private final String URL = serviceUrl;
 	/**
 	 * Every SOAP call here uses this action and NAMESPACE; they must match the service.
 	 */
@@ -288,8 +288,8 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 	            mMenu.setItemsPerLineInLandscapeOrientation(8);
 	            // loadMenuItems calls mMenu.isShowing(), so mMenu must be built first.
 	            loadMenuItems();
-	            View vlcl =findViewById(R.id.any_old_widget);
-	 	        mMenu.show(vlcl);
+	            View anchor =findViewById(R.id.any_old_widget);
+	 	        mMenu.show(anchor);
 			
 		}
 		catch(Exception e)

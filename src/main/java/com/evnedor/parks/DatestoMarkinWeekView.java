@@ -30,8 +30,8 @@ public class DatestoMarkinWeekView {
 	
 	private Configurl configurl=new Configurl();
 	int enterprise_id=configurl.getEnterprise_id();
-	String urlll=configurl.getUrl();
-	private final String URL = urlll;
+	String serviceUrl=configurl.getUrl();
+	private final String URL = serviceUrl;
 	
 	/**
 	 * Returns the dtandsymb list itself, which is cleared and refilled on every call. Any

@@ -51,8 +51,8 @@ public class EnterpriceListActivity extends Activity implements Serializable {
 	private ArrayList<EnterpriseData> listofSitesdata = new ArrayList<EnterpriseData>();
 
 	private Configurl configurl=new Configurl();
-	String urlll=configurl.getUrl();
-	private final String URL = urlll;
+	String serviceUrl=configurl.getUrl();
+	private final String URL = serviceUrl;
 	
 	private String LIST_OF_SITES = "listofEnterprise";
 

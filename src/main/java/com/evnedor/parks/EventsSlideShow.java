@@ -63,9 +63,9 @@ public class EventsSlideShow extends Activity implements AdapterView.OnItemSelec
 			private String completeString;
 			
 			private Configurl configurl 	= new Configurl();
-			String urlll 					= configurl.getUrl();
+			String serviceUrl 					= configurl.getUrl();
 			String menu_item				= configurl.getMenu_item3();
-			private final String URL 		= urlll;
+			private final String URL 		= serviceUrl;
 			
 			private ArrayList<String> listentobjurl = new ArrayList<String>();
 			private ArrayList<String> listentobjids = new ArrayList<String>();

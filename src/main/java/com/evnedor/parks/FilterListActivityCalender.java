@@ -501,9 +501,9 @@ public class FilterListActivityCalender extends Activity implements
 			mMenu.setItemsPerLineInPortraitOrientation(5);
 			mMenu.setItemsPerLineInLandscapeOrientation(8);
 			loadMenuItems();
-			final View vlcl = findViewById(R.id.any_old_widget);
+			final View anchor = findViewById(R.id.any_old_widget);
 
-			mMenu.show(vlcl);
+			mMenu.show(anchor);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -572,9 +572,9 @@ public class FilterListActivityCalender extends Activity implements
 	}
 
 	private void doMenu() {
-		View vlcl = findViewById(R.id.any_old_widget);
+		View anchor = findViewById(R.id.any_old_widget);
 
-		mMenu.show(vlcl);
+		mMenu.show(anchor);
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public class FilterListActivityMain extends Activity implements
 
 	private  Configurl configurl = new Configurl();
 	int enterprise_id = configurl.getEnterprise_id();
-	String urlll = configurl.getUrl();
+	String serviceUrl = configurl.getUrl();
 	String menu_item  = configurl.getMenu_item3();
 	
 	String areas  = configurl.getAreas();
@@ -102,7 +102,7 @@ public class FilterListActivityMain extends Activity implements
 	 * Field initializers run in declaration order, so configurl must stay above the fields that
 	 * read it.
 	 */
-	private final String URL = urlll;
+	private final String URL = serviceUrl;
 	public static boolean flag23 = false;
 
 	CheckBox cb;
@@ -766,8 +766,8 @@ public class FilterListActivityMain extends Activity implements
 			// Items are loaded before show, while the menu is still hidden, so setMenuItems runs.
 			// loadMenuItems skips it once the menu is showing.
 			loadMenuItems();
-			View vlcl = (View) findViewById(R.id.any_old_widget);
-			mMenu.show(vlcl);
+			View anchor = (View) findViewById(R.id.any_old_widget);
+			mMenu.show(anchor);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -419,7 +419,7 @@ public class FilterListActivityMap extends Activity implements OnClickListener,
 	int enterprise_id = configurl.getEnterprise_id();
 	String menu_item= configurl.getMenu_item3();
 
-	String urlll = configurl.getUrl();
+	String serviceUrl = configurl.getUrl();
 
 	String areas = configurl.getAreas();
 	String sites = configurl.getSites();
@@ -427,7 +427,7 @@ public class FilterListActivityMap extends Activity implements OnClickListener,
 	/**
 	 * Read from Configurl when the instance is constructed, before onCreate runs.
 	 */
-	private final String URL = urlll;
+	private final String URL = serviceUrl;
 
 	ArrayList<Integer> FilterImageId = new ArrayList<Integer>();
 
@@ -805,9 +805,9 @@ public class FilterListActivityMap extends Activity implements OnClickListener,
 			mMenu.setItemsPerLineInLandscapeOrientation(8);
 			loadMenuItems();
 			
-			View vlcl = findViewById(R.id.any_old_widget);
+			View anchor = findViewById(R.id.any_old_widget);
 
-			mMenu.show(vlcl);
+			mMenu.show(anchor);
 
 		} catch (Exception e) {
 			e.printStackTrace();

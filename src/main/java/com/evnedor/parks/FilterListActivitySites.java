@@ -80,8 +80,8 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 	String sites = configurl.getSites();
 	String menu_item = configurl.getMenu_item3();
 	int enterprise_id = configurl.getEnterprise_id();
-	String urlll = configurl.getUrl();
-	private final String URL = urlll;
+	String serviceUrl = configurl.getUrl();
+	private final String URL = serviceUrl;
 	private String ent_name = null;
 	private String ent_filt = "BEFOREFILTER";
 	private String hlevel_const,hlevelId_const;
@@ -779,8 +779,8 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 			mMenu.setItemsPerLineInPortraitOrientation(5);
 			mMenu.setItemsPerLineInLandscapeOrientation(8);
 			loadMenuItems();
-			View vlcl =findViewById(R.id.any_old_widget);
-			mMenu.show(vlcl);
+			View anchor =findViewById(R.id.any_old_widget);
+			mMenu.show(anchor);
 		}
 		catch(Exception e)
 		{

@@ -81,8 +81,8 @@ public class ListOfSitesActivity extends Activity implements CustomMenu.OnMenuIt
 	String sites=configurl.getSites();
 	public TextView title2;
 	private String pagetitle;
-	String urlll=configurl.getUrl();
-	private final String URL =urlll;
+	String serviceUrl=configurl.getUrl();
+	private final String URL =serviceUrl;
 	private String ent_type;
 	private String enteprisename;
 	private ArrayList<Integer> selectedfilterids=new ArrayList<Integer>();
@@ -197,8 +197,8 @@ public class ListOfSitesActivity extends Activity implements CustomMenu.OnMenuIt
 			mMenu.setItemsPerLineInLandscapeOrientation(8); 
 			loadMenuItems();
 			// IDENTIFY THE THE ANY OLD WIDGET IN WHOSE CONTEXT THE MENU WILL BE DISPLAYED
-			final View vlcl = findViewById(R.id.any_old_widget);
-			mMenu.show(vlcl);
+			final View anchor = findViewById(R.id.any_old_widget);
+			mMenu.show(anchor);
 			return;
 		}catch(Exception e){
 			e.printStackTrace();

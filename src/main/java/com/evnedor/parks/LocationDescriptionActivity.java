@@ -62,16 +62,16 @@ public class LocationDescriptionActivity extends Activity implements
 	private static final String METHOD_NAME1 = "allregpagetitle";
 	/**
 	 * Field initialisers run in declaration order, so configurl must stay above every field that
-	 * reads from it, and URL copies urlll once at construction.
+	 * reads from it, and URL copies serviceUrl once at construction.
 	 */
 	private Configurl configurl = new Configurl();
 	String menu_item = configurl.getMenu_item3();
 
-	private String urlll = configurl.getUrl();
+	private String serviceUrl = configurl.getUrl();
 	String areas = configurl.getAreas();
 	String sites = configurl.getSites();
 	private int area_id;
-	private final String URL = urlll;
+	private final String URL = serviceUrl;
 	private String lat = null;
 	private String longtudeval = null;
 	private String entImg = null;
@@ -352,8 +352,8 @@ public class LocationDescriptionActivity extends Activity implements
 	    mMenu.setItemsPerLineInPortraitOrientation(5);
 	    mMenu.setItemsPerLineInLandscapeOrientation(8);
 	    loadMenuItems();
-	    View vlcl=findViewById(R.id.any_old_widget);
-	    mMenu.show(vlcl);
+	    View anchor=findViewById(R.id.any_old_widget);
+	    mMenu.show(anchor);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -35,8 +35,8 @@ public class MapappwelcomeActivity extends Activity {
 	private Bitmap ent_logo;
 	private BigDecimal id;
 	private Configurl configurl = new Configurl();
-	String urlll = configurl.getUrl();
-	private final String URL = urlll;
+	String serviceUrl = configurl.getUrl();
+	private final String URL = serviceUrl;
 
 	private TextView t1, t2, t3, t4, t5;
 

@@ -54,8 +54,8 @@ public class MoreActivity extends Activity implements CustomMenu.OnMenuItemSelec
 	String areas = configurl.getAreas();
 	String sites= configurl.getSites();
 	int enterprise_id= configurl.getEnterprise_id();
-	String urlll = configurl.getUrl();
-	private final String URL= urlll;
+	String serviceUrl = configurl.getUrl();
+	private final String URL= serviceUrl;
 	public TextView title;
 
 	private int ent_id;

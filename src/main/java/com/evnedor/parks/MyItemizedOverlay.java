@@ -36,11 +36,11 @@ public class MyItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
 	private String regionid,atitle,stitle;
 	
 	private Configurl configurl = new Configurl();
-	String urlll=configurl.getUrl();
+	String serviceUrl=configurl.getUrl();
 	/**
 	 * The service address is read once, when the overlay is constructed.
 	 */
-	private final String URL = urlll;
+	private final String URL = serviceUrl;
 	private static final String NAMESPACE = "http://parkservice.example/";
 	private static final String SOAP_ACTION = "MapAppWebServices";
 	private String METHOD_NAME3 = "sitesdata";

@@ -43,15 +43,15 @@ public class OpenurlActivity extends Activity implements CustomMenu.OnMenuItemSe
 	
 	/**
 	 * These initializers read configurl, so they must stay below its declaration. Field
-	 * initializers run top to bottom, and URL copies urlll only after urlll is set.
+	 * initializers run top to bottom, and URL copies serviceUrl only after serviceUrl is set.
 	 */
 	int enterprise_id=configurl.getEnterprise_id();
 	String menu_item=configurl.getMenu_item3();
 	String areas=configurl.getAreas();
 	String sites=configurl.getSites();
-	String  urlll=configurl.getUrl();
+	String  serviceUrl=configurl.getUrl();
 	
-	private final String  URL=urlll;
+	private final String  URL=serviceUrl;
 	private final static String  NAMESPACE="http://mapservices.example/";
 	
 	private final static String  SOAP_ACTION="MapAppWebServices";
@@ -161,8 +161,8 @@ public class OpenurlActivity extends Activity implements CustomMenu.OnMenuItemSe
 			 mMenu.setItemsPerLineInPortraitOrientation (5 );
 			 mMenu.setItemsPerLineInLandscapeOrientation (8);
 			 loadMenuItems();
-			 View vlcl = findViewById(R.id.any_old_widget);
-			 mMenu.show(vlcl);
+			 View anchor = findViewById(R.id.any_old_widget);
+			 mMenu.show(anchor);
 		 }
 			catch (Exception e) {
 				e.printStackTrace();

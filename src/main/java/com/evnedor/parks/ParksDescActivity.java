@@ -73,7 +73,7 @@ public class ParksDescActivity extends Activity implements OnClickListener,
 	private TextView title2;
 	private String enteprisename; 
 	private Configurl configurl= new Configurl();
-	private String urlll = configurl.getUrl();
+	private String serviceUrl = configurl.getUrl();
 	// menu
 	public static final int MENU_ITEM_1 = 0x00000001;
 	public static final int MENU_ITEM_2 = 0x00000002;
@@ -92,7 +92,7 @@ public class ParksDescActivity extends Activity implements OnClickListener,
 	/**
 	 * The endpoint comes from Configurl when the instance is created.
 	 */
-	private final String URL = urlll;
+	private final String URL = serviceUrl;
 	private static final String SOAP_ACTION = "MapAppWebServices";
 	private static final String METHOD_NAME2 = "sitesdata";
 	private static final String METHOD_NAME1 = "allregpagetitle";
@@ -196,8 +196,8 @@ public class ParksDescActivity extends Activity implements OnClickListener,
 			mMenu.setItemsPerLineInPortraitOrientation(5);
 			mMenu.setItemsPerLineInLandscapeOrientation(8);
 			loadMenuItems();
-			 View vlcl=findViewById(R.id.any_old_widget);
-			mMenu.show(vlcl);
+			 View anchor=findViewById(R.id.any_old_widget);
+			mMenu.show(anchor);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -77,8 +77,8 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 	String sites=configurl.getSites();
 	String areas=configurl.getAreas();
 	String menu_item=configurl.getMenu_item3();
-	String urlll=configurl.getUrl();
-	private final String URL = urlll;
+	String serviceUrl=configurl.getUrl();
+	private final String URL = serviceUrl;
 	private Bitmap ent_logo;
 	private int prop=0;
 	int regid;
@@ -804,8 +804,8 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 			
 			loadMenuItems();
 						
-			View vlcl = findViewById(R.id.any_old_widget);
-			mMenu.show(vlcl);
+			View anchor = findViewById(R.id.any_old_widget);
+			mMenu.show(anchor);
 		} catch (Exception e) {
 			
 			e.printStackTrace();

@@ -40,8 +40,8 @@ public class RegionDescActivity extends Activity implements OnClickListener,OnMe
 	private static final String NAMESPACE ="http://belvetec.com/";
 	private static final String SITEINFO_METHOD_NAME ="selectedRegion";
 	private Configurl configurl=new Configurl();
-	private String urlll=configurl.getUrl();
-	private final String URL = urlll;
+	private String serviceUrl=configurl.getUrl();
+	private final String URL = serviceUrl;
 	private static final String METHOD_NAME1 ="allregpagetitle";
 	 private CustomMenu mMenu;
 	 private regionRrefresher helath;
@@ -144,8 +144,8 @@ public void customMenumethod(){
      mMenu.setItemsPerLineInPortraitOrientation (5);
      mMenu.setItemsPerLineInLandscapeOrientation (8);
      loadMenuItems ();
-     View vlcl = findViewById(R.id.any_old_widget );
-     mMenu.show (vlcl);
+     View anchor = findViewById(R.id.any_old_widget );
+     mMenu.show (anchor);
 }
 catch (Exception e) {
 	e.printStackTrace();

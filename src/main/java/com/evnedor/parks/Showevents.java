@@ -54,14 +54,14 @@ public class Showevents extends Activity implements OnClickListener,
 	private Configurl configurl = new Configurl();
 	/**
 	 * Field initializers run in declaration order, so configurl must stay declared above these
-	 * reads and URL below urlll.
+	 * reads and URL below serviceUrl.
 	 */
-	String urlll = configurl.getUrl();
+	String serviceUrl = configurl.getUrl();
 	String areas = configurl.getAreas();
 	String sites = configurl.getSites();
 	String menu_item = configurl.getMenu_item3();
 
-	private final String URL = urlll;
+	private final String URL = serviceUrl;
 	private static final String SOAP_ACTION = "MapAppWebServices";
 	private static final String NAMESPACE = "http://belvetec.com/";
 	private String METHOD_NAME = "showEvent";
@@ -484,8 +484,8 @@ public class Showevents extends Activity implements OnClickListener,
 			mMenu.setItemsPerLineInPortraitOrientation(5);
 			mMenu.setItemsPerLineInLandscapeOrientation(8);
 			loadMenuItems();
-			View vlcl = findViewById(R.id.any_old_widget);
-			mMenu.show(vlcl);
+			View anchor = findViewById(R.id.any_old_widget);
+			mMenu.show(anchor);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -53,10 +53,10 @@ public class VideosSlideShow extends Activity implements AdapterView.OnItemSelec
 	
 	private Configurl configurl = new Configurl();
 	
-	String urlll = configurl.getUrl();
+	String serviceUrl = configurl.getUrl();
 	
 	
-	private final String URL = urlll;
+	private final String URL = serviceUrl;
 	
 	
 	private ArrayList<String> urlslist = new ArrayList<String>();

@@ -50,11 +50,11 @@ public class WeekAdapter extends BaseAdapter {
 	
 	private Configurl configurl = new Configurl();
 	
-	String urlll = configurl.getUrl();
+	String serviceUrl = configurl.getUrl();
 	
 	int enterprise_id = configurl.getEnterprise_id();
 	
-	private final String URL = urlll;
+	private final String URL = serviceUrl;
 	
 	private String METHOD_NAME = null;
 	

@@ -86,12 +86,12 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 	
 
 	int enterprise_id = configurl.getEnterprise_id();
-	String urlll = configurl.getUrl();
+	String serviceUrl = configurl.getUrl();
 	String areas=configurl.getAreas();
 	String sites=configurl.getSites();
 	String menu_item=configurl.getMenu_item3();
 	
-	private final String URL = urlll;
+	private final String URL = serviceUrl;
 	private String METHOD_NAME = null, METHOD_NAME1 = "allregpagetitle";
 	private String entImg = null;
 	private ArrayList<CalendarViewType> cvs = new ArrayList<CalendarViewType>();
@@ -594,8 +594,8 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 			mMenu.setItemsPerLineInLandscapeOrientation(8);
 			loadMenuItems();
 
-			View vlcl = findViewById(R.id.any_old_widget);
-			mMenu.show(vlcl);
+			View anchor = findViewById(R.id.any_old_widget);
+			mMenu.show(anchor);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -56,15 +56,15 @@ public class WelcomeActivity extends Activity implements OnClickListener,
 	String areas = configurl.getAreas();
 	String sites = configurl.getSites();
 	int enterprise_id = configurl.getEnterprise_id();
-	String urlll = configurl.getUrl();
+	String serviceUrl = configurl.getUrl();
 	String supportenterprisebutton = configurl.getSupportenterprisebutton();
 
 	String supprotparks_url = configurl.getSupprotparks_url();
 	/**
-	 * Copied from urlll when the object is built, so urlll has to be declared earlier or this
+	 * Copied from serviceUrl when the object is built, so serviceUrl has to be declared earlier or this
 	 * would be null.
 	 */
-	private final String URL = urlll;
+	private final String URL = serviceUrl;
 	private static final String METHOD_NAME1 = "allregpagetitle";
 	private static final String METHOD_NAME = "listofFunfacts";
 	ArrayList<String> funfactlist = new ArrayList<String>();
@@ -125,9 +125,9 @@ public class WelcomeActivity extends Activity implements OnClickListener,
 
 			loadMenuItems();
 
-			View vlcl = findViewById(R.id.any_old_widget);
+			View anchor = findViewById(R.id.any_old_widget);
 
-			mMenu.show(vlcl);
+			mMenu.show(anchor);
 
 		} catch (Exception e) {
 			e.printStackTrace();
