@@ -1,6 +1,5 @@
 package com.evnedor.parks;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -346,7 +345,7 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 			b.putString("entImg", null);
 			Intent it = new Intent(CincinnatiActivity.this, WelcomeActivity.class);
 			it.putExtras(b);
-			((Activity) CincinnatiActivity.this).startActivityForResult(it, 0);
+			startActivityForResult(it, 0);
 
 		}else{
 			if(hlevel.equalsIgnoreCase("REGIONS")){
@@ -386,7 +385,7 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 			b.putString("ent_filt", ent_filt);
 			Intent it = new Intent(CincinnatiActivity.this, CincinnatiActivity.class);
 			it.putExtras(b);
-			((Activity) CincinnatiActivity.this).startActivityForResult(it, 0);
+			startActivityForResult(it, 0);
 		}
 	}
 
@@ -730,7 +729,7 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 
 			// params[0] is ent_filt and must be non-null. Only "BEFOREFILTER" and "AFTERFILTER"
 			// fetch anything; any other value returns the empty list.
-			if (params[0].toString().equalsIgnoreCase("BEFOREFILTER")) 
+			if (params[0].equalsIgnoreCase("BEFOREFILTER")) 
 			{
 				try 
 				{
@@ -849,7 +848,7 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 				}
 			}
 
-			if (params[0].toString().equalsIgnoreCase("AFTERFILTER")) 
+			if (params[0].equalsIgnoreCase("AFTERFILTER")) 
 			{
 
 				ArrayList<FilterImageID> fltnames=new ArrayList<FilterImageID>();
@@ -1136,8 +1135,8 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 					// GeoPoint takes whole microdegrees, so degrees are scaled by 1E6 and cast;
 					// 39.1036 becomes 39103600, and the cast truncates toward zero. With no last
 					// known fix, lat and lng stay 0 and this pin sits at 0,0.
-					GeoPoint gplcl = new GeoPoint((int)((double)(lat)*1E6),(int) ((double)(lng)*1E6));
-					GeoPoint gplcl1 = new GeoPoint((int) ((double)(lat)*1E6),(int)((double)(lng)*1E6));
+					GeoPoint gplcl = new GeoPoint((int)(lat*1E6),(int)(lng*1E6));
+					GeoPoint gplcl1 = new GeoPoint((int)(lat*1E6),(int)(lng*1E6));
 					OverlayItem overlayItem1 = new OverlayItem(gplcl1, "Current Location", "Current Location");
 					itemizedOverlay5.addOverlay(overlayItem1);
 					mapOverlays.add(itemizedOverlay5);
@@ -1150,8 +1149,8 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 						// nothing.
 						Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
 								Uri.parse("http://maps.google.com/maps?saddr=" + lat + "," 
-										+ lng + "&daddr=" + ((double)dest_lat/ (double)1E6)
-										+ "," + ((double)dest_lng / (double) 1E6)) );
+										+ lng + "&daddr=" + (dest_lat/1E6)
+										+ "," + (dest_lng/1E6)) );
 						startActivity(intent);
 					}
 
@@ -1183,8 +1182,8 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 							drawable =  getResources().getDrawable(R.drawable.img_locator); //assigning different icon here
 							itemizedOverlay5 = new MyItemizedOverlay(drawable,myMapView,pagetitle,entImg,hlevel,ent_id,hlevelId,regionid,atitle,stitle,enterpriseid,etitle,null,levelid,from);
 							// Each location gets its own overlay holding a single item.
-							gplcl = new GeoPoint((int)((double)(llc.getLatitude())*1E6),(int) ((double)(llc.getLongitude())*1E6));
-							gplcl1 = new GeoPoint((int) ((double)(llc.getLatitude())*1E6),(int)((double)(llc.getLongitude())*1E6));
+							gplcl = new GeoPoint((int)(llc.getLatitude()*1E6),(int)(llc.getLongitude()*1E6));
+							gplcl1 = new GeoPoint((int)(llc.getLatitude()*1E6),(int)(llc.getLongitude()*1E6));
 							OverlayItem overlayItem11 = new OverlayItem(gplcl, String.valueOf(levelId), llc.getDescription());
 							itemizedOverlay5.addOverlay(overlayItem11);
 							mapOverlays.add(itemizedOverlay5);
@@ -1225,7 +1224,7 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 									// overlays pass the page title, and pass the page title where
 									// they pass null.
 									itemizedOverlay5 = new MyItemizedOverlay(drawable,myMapView,"empty",entImg,hlevel,ent_id,hlevelId,regionid,atitle,stitle,enterpriseid,etitle,pagetitle,levelid,from);
-									gplcl = new GeoPoint((int)((double)(ullc.getLatitude())*1E6),(int) ((double)(ullc.getLongitude())*1E6));
+									gplcl = new GeoPoint((int)(ullc.getLatitude()*1E6),(int)(ullc.getLongitude()*1E6));
 									OverlayItem overlayItem11 = new OverlayItem(gplcl, String.valueOf(levelId_Value), ullc.getDescription());
 									itemizedOverlay5.addOverlay(overlayItem11);
 									mapOverlays.add(itemizedOverlay5);
@@ -1248,7 +1247,7 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 							drawable =  getResources().getDrawable(R.drawable.img_locator); //assigning different icon here
 							itemizedOverlay5 = new MyItemizedOverlay(drawable,myMapView,pagetitle,entImg,hlevel,ent_id,hlevelId,regionid,atitle,stitle,enterpriseid,etitle,null,levelid,from);
 							System.out.println("enter llc.getLatitude() is "+llc.getLatitude()+" llc.getLongitude() is "+llc.getLongitude());
-							gplcl = new GeoPoint((int)((double)(llc.getLatitude())*1E6),(int) ((double)(llc.getLongitude())*1E6));
+							gplcl = new GeoPoint((int)(llc.getLatitude()*1E6),(int)(llc.getLongitude()*1E6));
 							OverlayItem overlayItem11 = new OverlayItem(gplcl, String.valueOf(levelId), llc.getDescription());
 							itemizedOverlay5.addOverlay(overlayItem11);
 							mapOverlays.add(itemizedOverlay5);
