@@ -84,13 +84,13 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 	LocationListener locationListener;
 	Location location;
 	LocationManager locationManager;
-	public Button citys;
+	public Button filterbutton;
 	public Button btndisabled;
 	public Button ViewButtn;
 
 	Drawable drawable;
 	private List<Overlay> mapOverlays;
-	private MyItemizedOverlay itemizedOverlay5;
+	private MyItemizedOverlay itemizedOverlay;
 	private ZoomControls zoomControls;
 
 	/***********************WEBSERVICE******************/
@@ -126,7 +126,7 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 	String value="";
 	String res="";
 	String busses="";
-	BigDecimal levelId1;
+	BigDecimal iconlevelid;
 	MapController mapController;
 	String cityname="";
 
@@ -778,7 +778,7 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 					if(hlevel.equalsIgnoreCase("AREAS") || hlevel.equalsIgnoreCase("AREADESC") || hlevel.equalsIgnoreCase("REGIONSDESC") || hlevel.equalsIgnoreCase("SITES1") )
 					{ 
 						// Icons are fetched only when exactly one location came back, so the loop
-						// below runs once and levelId1 ends as that location's id.
+						// below runs once and iconlevelid ends as that location's id.
 						if(result.getPropertyCount()==1)
 						{
 							// ltlngglb and ltlng now name the same list.
@@ -786,10 +786,10 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 							for(LatLongClass llc:ltlngglb)
 							{
 								String level=hlevel;
-								levelId1=llc.getId();
+								iconlevelid=llc.getId();
 								SoapObject request1=new SoapObject(NAMESPACE,METHOD_NAME2);
 								request1.addProperty("arg0", level);
-								request1.addProperty("arg1", String.valueOf(levelId1));
+								request1.addProperty("arg1", String.valueOf(iconlevelid));
 								SoapSerializationEnvelope envelope1=new SoapSerializationEnvelope(SoapEnvelope.VER11);
 								envelope1.setOutputSoapObject(request1);
 								HttpTransportSE httpTransport1=new HttpTransportSE(URL);
@@ -998,7 +998,7 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 				image=(ImageView)findViewById(R.id.navigationlogoid);
 				RelativeLayout mm=(RelativeLayout)findViewById(R.id.ryoutid);
 				mm.setVisibility(View.VISIBLE);
-				citys=(Button)findViewById(R.id.filter);
+				filterbutton=(Button)findViewById(R.id.filter);
 				/*************************navigation****************************************************/	
 				
 				title2.setOnClickListener(new View.OnClickListener()
@@ -1010,27 +1010,27 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 					}
 				});
 				btndisabled=(Button)findViewById(R.id.filtergray);
-				citys=(Button)findViewById(R.id.filter);
+				filterbutton=(Button)findViewById(R.id.filter);
 				
 				// With zero or one result there is nothing to filter, so the gray button replaces
 				// the filter button.
 				if(propertycount<=1) {
 					System.out.println("enter propertycount 0 and <=1 condition");
 					btndisabled.setVisibility(View.VISIBLE); 
-					citys.setVisibility(View.INVISIBLE);
+					filterbutton.setVisibility(View.INVISIBLE);
 				}else{
 					btndisabled.setVisibility(View.INVISIBLE); 
-					citys.setVisibility(View.VISIBLE);
+					filterbutton.setVisibility(View.VISIBLE);
 				}
 				
 				// The filter button stays hidden at ENTERPRISES and SITES1.
 				if(hlevel.equalsIgnoreCase("ENTERPRISES") || hlevel.equalsIgnoreCase("SITES1")){
-					citys.setVisibility(View.INVISIBLE);
+					filterbutton.setVisibility(View.INVISIBLE);
 				}else{
 					
 					btndisabled.setVisibility(View.INVISIBLE); 
-					citys.setEnabled(true);
-					citys.setOnClickListener(new View.OnClickListener()
+					filterbutton.setEnabled(true);
+					filterbutton.setOnClickListener(new View.OnClickListener()
 					{
 						@Override
 						public void onClick(View v) {
@@ -1054,11 +1054,11 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 						}
 					});
 				}
-				citys.setEnabled(true);
+				filterbutton.setEnabled(true);
 
 				// setOnClickListener replaces the listener set above, so this is the one that
 				// fires; both send the same bundle.
-				citys.setOnClickListener(new View.OnClickListener()
+				filterbutton.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v) {
@@ -1131,15 +1131,15 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 					//Drawing a overlay for current location
 					mapOverlays = myMapView.getOverlays();
 					drawable =  getResources().getDrawable(R.drawable.pushpin); //assigning different icon here
-					itemizedOverlay5 = new MyItemizedOverlay(drawable,myMapView,pagetitle,entImg,hlevel,ent_id,hlevelId,regionid,atitle,stitle,enterpriseid,etitle,null,levelid,from);
+					itemizedOverlay = new MyItemizedOverlay(drawable,myMapView,pagetitle,entImg,hlevel,ent_id,hlevelId,regionid,atitle,stitle,enterpriseid,etitle,null,levelid,from);
 					// GeoPoint takes whole microdegrees, so degrees are scaled by 1E6 and cast;
 					// 39.1036 becomes 39103600, and the cast truncates toward zero. With no last
 					// known fix, lat and lng stay 0 and this pin sits at 0,0.
-					GeoPoint gplcl = new GeoPoint((int)(lat*1E6),(int)(lng*1E6));
-					GeoPoint gplcl1 = new GeoPoint((int)(lat*1E6),(int)(lng*1E6));
-					OverlayItem overlayItem1 = new OverlayItem(gplcl1, "Current Location", "Current Location");
-					itemizedOverlay5.addOverlay(overlayItem1);
-					mapOverlays.add(itemizedOverlay5);
+					GeoPoint point = new GeoPoint((int)(lat*1E6),(int)(lng*1E6));
+					GeoPoint locationpoint = new GeoPoint((int)(lat*1E6),(int)(lng*1E6));
+					OverlayItem currentlocationitem = new OverlayItem(locationpoint, "Current Location", "Current Location");
+					itemizedOverlay.addOverlay(currentlocationitem);
+					mapOverlays.add(itemizedOverlay);
 
 					if(dest_lat!=0)
 					{
@@ -1164,14 +1164,14 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 						{
 							mapOverlays = myMapView.getOverlays();
 							drawable =  getResources().getDrawable(R.drawable.img_locator); //assigning different icon here
-							itemizedOverlay5 = new MyItemizedOverlay(drawable,myMapView,pagetitle,entImg,hlevel,ent_id,hlevelId,regionid,atitle,stitle,enterpriseid,etitle,null,levelid,from);
+							itemizedOverlay = new MyItemizedOverlay(drawable,myMapView,pagetitle,entImg,hlevel,ent_id,hlevelId,regionid,atitle,stitle,enterpriseid,etitle,null,levelid,from);
 							// dest_lat and dest_lng are already in microdegrees, so they go into
 							// the GeoPoint without scaling.
-							gplcl = new GeoPoint(dest_lat,dest_lng);
-							gplcl1 = new GeoPoint(dest_lat,dest_lng);
-							OverlayItem overlayItem11 = new OverlayItem(gplcl1, hlevelId, pagetitle);
-							itemizedOverlay5.addOverlay(overlayItem11);
-							mapOverlays.add(itemizedOverlay5);
+							point = new GeoPoint(dest_lat,dest_lng);
+							locationpoint = new GeoPoint(dest_lat,dest_lng);
+							OverlayItem overlayItem = new OverlayItem(locationpoint, hlevelId, pagetitle);
+							itemizedOverlay.addOverlay(overlayItem);
+							mapOverlays.add(itemizedOverlay);
 						}
 						else{
 						for(LatLongClass llc:ltlngglb)
@@ -1180,13 +1180,13 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 
 							mapOverlays = myMapView.getOverlays();
 							drawable =  getResources().getDrawable(R.drawable.img_locator); //assigning different icon here
-							itemizedOverlay5 = new MyItemizedOverlay(drawable,myMapView,pagetitle,entImg,hlevel,ent_id,hlevelId,regionid,atitle,stitle,enterpriseid,etitle,null,levelid,from);
+							itemizedOverlay = new MyItemizedOverlay(drawable,myMapView,pagetitle,entImg,hlevel,ent_id,hlevelId,regionid,atitle,stitle,enterpriseid,etitle,null,levelid,from);
 							// Each location gets its own overlay holding a single item.
-							gplcl = new GeoPoint((int)(llc.getLatitude()*1E6),(int)(llc.getLongitude()*1E6));
-							gplcl1 = new GeoPoint((int)(llc.getLatitude()*1E6),(int)(llc.getLongitude()*1E6));
-							OverlayItem overlayItem11 = new OverlayItem(gplcl, String.valueOf(levelId), llc.getDescription());
-							itemizedOverlay5.addOverlay(overlayItem11);
-							mapOverlays.add(itemizedOverlay5);
+							point = new GeoPoint((int)(llc.getLatitude()*1E6),(int)(llc.getLongitude()*1E6));
+							locationpoint = new GeoPoint((int)(llc.getLatitude()*1E6),(int)(llc.getLongitude()*1E6));
+							OverlayItem overlayItem = new OverlayItem(point, String.valueOf(levelId), llc.getDescription());
+							itemizedOverlay.addOverlay(overlayItem);
+							mapOverlays.add(itemizedOverlay);
 						}
 					}
 						// ultlng1 is emptied and then points at ui, so it shares that list.
@@ -1201,10 +1201,10 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 								//creating a new Overlay for uimages icons  "ultlng"
 								for(Uimages ullc:ultlng1)
 								{
-									// Every icon item gets levelId1 as its title, which is the id
+									// Every icon item gets iconlevelid as its title, which is the id
 									// of the last location queried for icons, not the icon's own
 									// uid.
-									BigDecimal levelId_Value=levelId1;
+									BigDecimal levelId_Value=iconlevelid;
 									
 									try
 									{
@@ -1223,11 +1223,11 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 									// Icon overlays pass "empty" in the slot where location
 									// overlays pass the page title, and pass the page title where
 									// they pass null.
-									itemizedOverlay5 = new MyItemizedOverlay(drawable,myMapView,"empty",entImg,hlevel,ent_id,hlevelId,regionid,atitle,stitle,enterpriseid,etitle,pagetitle,levelid,from);
-									gplcl = new GeoPoint((int)(ullc.getLatitude()*1E6),(int)(ullc.getLongitude()*1E6));
-									OverlayItem overlayItem11 = new OverlayItem(gplcl, String.valueOf(levelId_Value), ullc.getDescription());
-									itemizedOverlay5.addOverlay(overlayItem11);
-									mapOverlays.add(itemizedOverlay5);
+									itemizedOverlay = new MyItemizedOverlay(drawable,myMapView,"empty",entImg,hlevel,ent_id,hlevelId,regionid,atitle,stitle,enterpriseid,etitle,pagetitle,levelid,from);
+									point = new GeoPoint((int)(ullc.getLatitude()*1E6),(int)(ullc.getLongitude()*1E6));
+									OverlayItem overlayItem = new OverlayItem(point, String.valueOf(levelId_Value), ullc.getDescription());
+									itemizedOverlay.addOverlay(overlayItem);
+									mapOverlays.add(itemizedOverlay);
 
 								}
 							}
@@ -1245,19 +1245,19 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 
 							mapOverlays = myMapView.getOverlays();
 							drawable =  getResources().getDrawable(R.drawable.img_locator); //assigning different icon here
-							itemizedOverlay5 = new MyItemizedOverlay(drawable,myMapView,pagetitle,entImg,hlevel,ent_id,hlevelId,regionid,atitle,stitle,enterpriseid,etitle,null,levelid,from);
+							itemizedOverlay = new MyItemizedOverlay(drawable,myMapView,pagetitle,entImg,hlevel,ent_id,hlevelId,regionid,atitle,stitle,enterpriseid,etitle,null,levelid,from);
 							System.out.println("enter llc.getLatitude() is "+llc.getLatitude()+" llc.getLongitude() is "+llc.getLongitude());
-							gplcl = new GeoPoint((int)(llc.getLatitude()*1E6),(int)(llc.getLongitude()*1E6));
-							OverlayItem overlayItem11 = new OverlayItem(gplcl, String.valueOf(levelId), llc.getDescription());
-							itemizedOverlay5.addOverlay(overlayItem11);
-							mapOverlays.add(itemizedOverlay5);
+							point = new GeoPoint((int)(llc.getLatitude()*1E6),(int)(llc.getLongitude()*1E6));
+							OverlayItem overlayItem = new OverlayItem(point, String.valueOf(levelId), llc.getDescription());
+							itemizedOverlay.addOverlay(overlayItem);
+							mapOverlays.add(itemizedOverlay);
 						}
 					}
 					// This local mc shadows the field but gets the same map's controller.
 					MapController mc= myMapView.getController();
-					// gplcl holds the last point assigned above. That is the last location or icon
+					// point holds the last point assigned above. That is the last location or icon
 					// drawn, or the current location when the list was empty.
-					mc.animateTo(gplcl);
+					mc.animateTo(point);
 					mc.setZoom(10); 
 
 					try{
@@ -1265,9 +1265,9 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 						// call throws, and the empty catch leaves the zoom at 10.
 						if(ui.size()!=0){ 
 							mc.setZoom(16);
-							// gplcl1 is only set by the location pins, never by the icon loop, so
+							// locationpoint is only set by the location pins, never by the icon loop, so
 							// this centres on a location rather than an icon.
-							mc.animateTo(gplcl1);
+							mc.animateTo(locationpoint);
 						}
 					}catch(Exception e){}
 
