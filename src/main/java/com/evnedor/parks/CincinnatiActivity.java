@@ -120,8 +120,8 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 	public String s1="",s2="",s3="";
 	ArrayList<String> listoflocations= new ArrayList<String>();
 	ArrayList<String> templeList=new ArrayList<String>();
-	private ArrayList<LatLongClass> ltlngglb=new ArrayList<LatLongClass>();
-	private ArrayList<LatLongClass> ltlngglb1=new ArrayList<LatLongClass>();
+	private ArrayList<LatLongClass> pinlocations=new ArrayList<LatLongClass>();
+	private ArrayList<LatLongClass> filteredlocations=new ArrayList<LatLongClass>();
 	ArrayList<Integer> selectedfilterids=new ArrayList<Integer>();
 	String value="";
 	String res="";
@@ -163,10 +163,10 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 	private String levelid="";
 	private String from="";
 	ArrayList<LatLongClass> ltl;
-	ArrayList<LatLongClass> ltlng=new  ArrayList<LatLongClass>();
-	ArrayList<Uimages> ui;
-	ArrayList<Uimages> ultlng=new  ArrayList<Uimages>();
-	ArrayList<Uimages> ultlng1=new  ArrayList<Uimages>();
+	ArrayList<LatLongClass> locationlist=new  ArrayList<LatLongClass>();
+	ArrayList<Uimages> icons;
+	ArrayList<Uimages> iconlist=new  ArrayList<Uimages>();
+	ArrayList<Uimages> pinicons=new  ArrayList<Uimages>();
 	private Integer propertycount=0;
 
 	/**
@@ -768,10 +768,10 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 						pojo.setDescription(pojoSoap.getProperty("description").toString());
 						String id=pojoSoap.getProperty("id").toString();
 						// A non-numeric id throws here. The outer catch then drops the remaining
-						// rows but keeps those already added to ltlng.
+						// rows but keeps those already added to locationlist.
 						BigDecimal regid=new BigDecimal(id);
 						pojo.setId(regid);
-						ltlng.add(pojo);
+						locationlist.add(pojo);
 					}
 					
 					/*****************uimages icons************/ 
@@ -781,9 +781,9 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 						// below runs once and iconlevelid ends as that location's id.
 						if(result.getPropertyCount()==1)
 						{
-							// ltlngglb and ltlng now name the same list.
-							ltlngglb=ltlng;
-							for(LatLongClass llc:ltlngglb)
+							// pinlocations and locationlist now name the same list.
+							pinlocations=locationlist;
+							for(LatLongClass llc:pinlocations)
 							{
 								String level=hlevel;
 								iconlevelid=llc.getId();
@@ -833,10 +833,10 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 
 									  BigDecimal entfid=new BigDecimal(id);
 									  pojo1.setUid(entfid); 
-									  ultlng.add(pojo1);  
+									  iconlist.add(pojo1);  
 								  }             
 							  }
-								ui=ultlng;
+								icons=iconlist;
 							}
 						}
 					}
@@ -911,18 +911,18 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 						BigDecimal regid=new BigDecimal(id);
 						pojo.setId(regid);
 						System.out.println("Lat lang values are....."+pojo.getLatitude()+"lang values are"+pojo.getLongitude());
-						ltlng.add(pojo);
+						locationlist.add(pojo);
 					}
-					System.out.println("ltlng.size();"+ltlng.size());
+					System.out.println("ltlng.size();"+locationlist.size());
 				}catch(Exception e)
 				{
 					e.printStackTrace();
 				}
 			}
 
-			// Both branches append to the same ltlng list, which is also the list handed to
+			// Both branches append to the same locationlist, which is also the list handed to
 			// onPostExecute.
-			return ltlng;
+			return locationlist;
 		}
 		protected void onPostExecute(ArrayList<LatLongClass> locations) 
 		{
@@ -1156,7 +1156,7 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 
 					if(ent_filt.equalsIgnoreCase("BEFOREFILTER"))  
 					{
-						ltlngglb=locations;
+						pinlocations=locations;
 						// direction is null only when the intent had no "direction" extra. Then
 						// every fetched location is pinned; otherwise there is one pin at the
 						// destination.
@@ -1174,7 +1174,7 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 							mapOverlays.add(itemizedOverlay);
 						}
 						else{
-						for(LatLongClass llc:ltlngglb)
+						for(LatLongClass llc:pinlocations)
 						{
 							BigDecimal levelId=llc.getId();
 
@@ -1189,17 +1189,17 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 							mapOverlays.add(itemizedOverlay);
 						}
 					}
-						// ultlng1 is emptied and then points at ui, so it shares that list.
-						ultlng1.clear();
+						// pinicons is emptied and then points at icons, so it shares that list.
+						pinicons.clear();
 						try
 						{
-							if(ui.size()!=0)
+							if(icons.size()!=0)
 							{
-								ultlng1=ui;
+								pinicons=icons;
 
 
-								//creating a new Overlay for uimages icons  "ultlng"
-								for(Uimages ullc:ultlng1)
+								//creating a new Overlay for uimages icons  "iconlist"
+								for(Uimages ullc:pinicons)
 								{
 									// Every icon item gets iconlevelid as its title, which is the id
 									// of the last location queried for icons, not the icon's own
@@ -1238,8 +1238,8 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 					}
 					else if(ent_filt.equalsIgnoreCase("AFTERFILTER"))
 					{
-						ltlngglb1=locations;
-						for(LatLongClass llc:ltlngglb1)
+						filteredlocations=locations;
+						for(LatLongClass llc:filteredlocations)
 						{
 							BigDecimal levelId=llc.getId();
 
@@ -1261,9 +1261,9 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 					mc.setZoom(10); 
 
 					try{
-						// ui is only assigned when the icon lookup ran. Otherwise it is null, the
+						// icons is only assigned when the icon lookup ran. Otherwise it is null, the
 						// call throws, and the empty catch leaves the zoom at 10.
-						if(ui.size()!=0){ 
+						if(icons.size()!=0){ 
 							mc.setZoom(16);
 							// locationpoint is only set by the location pins, never by the icon loop, so
 							// this centres on a location rather than an icon.
