@@ -365,8 +365,7 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 				b.putString("hlevelId", enterpriseid);
 				b.putString("pagetitle", etitle);
 			}else if(hlevel.equalsIgnoreCase("AREAS")){
-				String	param1 = areatitle;
-				b.putString("pagetitle", param1);
+				b.putString("pagetitle", areatitle);
 				b.putString("hlevelId", regionid);
 			}else if(hlevel.equalsIgnoreCase("SITES")){
 				b.putString("hlevelId", hlevelId);
@@ -380,9 +379,8 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 			}
 			b.putString("enterpriseid", enterpriseid);
 			b.putString("etitle", etitle);
-			// This local shadows the field, so going up always reopens the map unfiltered.
-			String ent_filt="BEFOREFILTER";
-			b.putString("ent_filt", ent_filt);
+			// Going up always reopens the map unfiltered.
+			b.putString("ent_filt", "BEFOREFILTER");
 			Intent it = new Intent(CincinnatiActivity.this, CincinnatiActivity.class);
 			it.putExtras(b);
 			startActivityForResult(it, 0);
@@ -505,8 +503,7 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 				b.putString("entImg",entImg);
 				b.putInt("entid",entid);
 				b.putString("pagetitle", pagetitle);
-				String ent_filt="BEFOREFILTER";
-				b.putString("ent_filt", ent_filt);
+				b.putString("ent_filt", "BEFOREFILTER");
 				Intent i =new Intent(CincinnatiActivity.this,CalendarView.class);
 				i.putExtras(b);
 				startActivityForResult(i,0);
@@ -534,8 +531,7 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 				b.putString("entImg",entImg);
 				b.putInt("entid",entid);
 				b.putString("pagetitle", pagetitle);
-				String ent_filt="BEFOREFILTER";
-				b.putString("ent_filt", ent_filt);
+				b.putString("ent_filt", "BEFOREFILTER");
 				Intent i =new Intent(CincinnatiActivity.this,WeeklyView.class);
 				i.putExtras(b);
 				startActivityForResult(i,0);
@@ -558,8 +554,7 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 			b.putString("entImg", entImg);
 			b.putInt("entid",entid);
 			b.putString("pagetitle", pagetitle);
-			String ent_filt="BEFOREFILTER";
-			b.putString("ent_filt", ent_filt);
+			b.putString("ent_filt", "BEFOREFILTER");
 		}
 		catch(Exception e)
 		{
@@ -586,8 +581,7 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 			if(menu_item.equalsIgnoreCase(areas))
 			{
 				Bundle bundle = new Bundle();
-				String ent_filt="LISTFILTER";
-				bundle.putString("ent_filt",ent_filt);
+				bundle.putString("ent_filt", "LISTFILTER");
 				bundle.putString("hlevel", "REGIONS");
 				bundle.putInt("regid", 0);
 				bundle.putString("entImg", entImg);
@@ -615,8 +609,7 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 					}
 					b.putString("hlevel", hlevel_const);
 					b.putString("hlevelId",hlevelId_const);
-					String ent_filt="LISTFILTER";
-					b.putString("ent_filt", ent_filt);
+					b.putString("ent_filt", "LISTFILTER");
 					b.putString("pagetitle", pagetitle);
 					Intent i =new Intent(CincinnatiActivity.this,ListOfSitesActivity.class);
 					i.putExtras(b);
@@ -785,10 +778,9 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 							pinlocations=locationlist;
 							for(LatLongClass llc:pinlocations)
 							{
-								String level=hlevel;
 								iconlevelid=llc.getId();
 								SoapObject request1=new SoapObject(NAMESPACE,METHOD_NAME2);
-								request1.addProperty("arg0", level);
+								request1.addProperty("arg0", hlevel);
 								request1.addProperty("arg1", String.valueOf(iconlevelid));
 								SoapSerializationEnvelope envelope1=new SoapSerializationEnvelope(SoapEnvelope.VER11);
 								envelope1.setOutputSoapObject(request1);
@@ -878,11 +870,6 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 						list.add(ft);
 					} 
 					String xml = xstream.toXML(list);
-					Integer[] selectedfiltersarray = new Integer[selectedfilterids.size()] ;
-					for(int i=0;i<selectedfilterids.size();i++)
-					{
-						selectedfiltersarray[i]=selectedfilterids.get(i);
-					}
 					METHOD_NAME1="filterlistMap";
 					SoapObject request=new SoapObject(NAMESPACE,METHOD_NAME1);
 					// Argument order differs from the hierarchy call: id first, then level.
@@ -971,8 +958,7 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 						bundle.putString("hlevel", hlevel);
 						bundle.putString("entImg", entImg);
 						// "No" reopens this screen unfiltered at the same level.
-						String ent_filt="BEFOREFILTER";
-						bundle.putString("ent_filt", ent_filt);
+						bundle.putString("ent_filt", "BEFOREFILTER");
 						bundle.putInt("entid", ent_id);
 						bundle.putString("hlevelId", hlevelId);
 						bundle.putString("pagetitle", pagetitle); 
@@ -1204,7 +1190,6 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 									// Every icon item gets iconlevelid as its title, which is the id
 									// of the last location queried for icons, not the icon's own
 									// uid.
-									BigDecimal levelId_Value=iconlevelid;
 									
 									try
 									{
@@ -1225,7 +1210,7 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 									// they pass null.
 									itemizedOverlay = new MyItemizedOverlay(drawable,myMapView,"empty",entImg,hlevel,ent_id,hlevelId,regionid,atitle,stitle,enterpriseid,etitle,pagetitle,levelid,from);
 									point = new GeoPoint((int)(ullc.getLatitude()*1E6),(int)(ullc.getLongitude()*1E6));
-									OverlayItem overlayItem = new OverlayItem(point, String.valueOf(levelId_Value), ullc.getDescription());
+									OverlayItem overlayItem = new OverlayItem(point, String.valueOf(iconlevelid), ullc.getDescription());
 									itemizedOverlay.addOverlay(overlayItem);
 									mapOverlays.add(itemizedOverlay);
 
