@@ -28,7 +28,7 @@ public class MyItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
 	private ArrayList<OverlayItem> m_overlays = new ArrayList<OverlayItem>();
 	private Context c;
 	private String hlevel, pagetitle, entImg;
-	private String pagetitle1;
+	private String mode;
 	Integer ent_id;
 	OverlayItem item;
 	int des_lat, des_lng;
@@ -58,7 +58,7 @@ public class MyItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
 		// A null pagetitle throws here. "empty" in any case selects the "uimg" mode, which keeps
 		// page but never sets pagetitle. Any other title keeps pagetitle but not page.
 		if(pagetitle.equalsIgnoreCase("empty")){
-			this.pagetitle1="uimg";
+			this.mode="uimg";
 			this.entImg=entImg;
 			this.hlevel=hlevel;
 			this.ent_id=ent_id;
@@ -74,7 +74,7 @@ public class MyItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
 		}
 		
 		else{
-			this.pagetitle1=null;
+			this.mode=null;
 			this.pagetitle=pagetitle;
 			this.entImg=entImg;
 			this.hlevel=hlevel;
@@ -122,10 +122,10 @@ public class MyItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
 		// This field is overwritten on every tap, and the click listeners below read it when
 		// clicked, so they act on the most recently tapped item.
 		item = m_overlays.get(index);
-		// pagetitle1 is null when a page title was given; the resulting exception opens the detail dialog
+		// mode is null when a page title was given; the resulting exception opens the detail dialog
 		try {
 
-		if (pagetitle1.equalsIgnoreCase("uimg")) {
+		if (mode.equalsIgnoreCase("uimg")) {
 			System.out.println("enter into if");
 			final Dialog dialogbx = new Dialog(c);
 			dialogbx.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -172,8 +172,7 @@ public class MyItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
 					// This unboxes ent_id, so a null ent_id throws here. The click handler runs
 					// outside the try in onTap.
 					b.putInt("entid", ent_id);
-					String ent_filt = "BEFOREFILTER";
-					b.putString("ent_filt", ent_filt);
+					b.putString("ent_filt", "BEFOREFILTER");
 					b.putString("pagetitle",page);
 					b.putInt("dest_lat", des_lat);
 					b.putInt("dest_lng", des_lng);
@@ -280,13 +279,11 @@ public class MyItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
 								hlevel = "SITES";
 								Bundle b = new Bundle();
 								pagetitle = item.getSnippet();
-								pagetitle = item.getSnippet();
 								b.putString("hlevel", hlevel);
 								b.putString("hlevelId", hlevelId);
 								b.putString("entImg", entImg);
 								b.putInt("entid", ent_id);
-								String ent_filt = "BEFOREFILTER";
-								b.putString("ent_filt", ent_filt);									
+								b.putString("ent_filt", "BEFOREFILTER");									
 								b.putString("pagetitle",pagetitle);
 								b.putString("view", "viewclicked");
 								if(levelid!=null){
@@ -310,7 +307,7 @@ public class MyItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
 						} catch (Exception e) {
 							// Any failure, including the call itself or a body that is not a
 							// SoapObject, is only printed. No activity starts, but the dialog
-							// still closes at 395.
+							// still closes below.
 							System.out.println("exception raised while checking areas data"+e);
 						}
 					}
@@ -353,8 +350,7 @@ public class MyItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
 								b.putString("hlevelId", hlevelId);
 								b.putString("entImg", entImg);
 								b.putInt("entid", ent_id);
-								String ent_filt = "BEFOREFILTER";
-								b.putString("ent_filt", ent_filt);
+								b.putString("ent_filt", "BEFOREFILTER");
 								b.putString("pagetitle", pagetitle);
 								b.putString("view", "viewclicked");
 								b.putString("enterpriseid", enterpriseid);
@@ -382,8 +378,7 @@ public class MyItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
 							}
 							b.putString("entImg", entImg);
 							b.putInt("entid", ent_id);
-							String ent_filt = "BEFOREFILTER";
-							b.putString("ent_filt", ent_filt);
+							b.putString("ent_filt", "BEFOREFILTER");
 		    				b.putString("pagetitle", pagetitle);
 		    				b.putString("areatitle", atitle);
 		    				b.putString("sitetitle", stitle);
@@ -418,8 +413,7 @@ public class MyItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
 						b.putString("hlevelId", hlevelId);
 						b.putString("entImg", entImg);
 						b.putInt("entid", ent_id);
-						String ent_filt="BEFOREFILTER";
-						b.putString("ent_filt", ent_filt);
+						b.putString("ent_filt", "BEFOREFILTER");
 						b.putString("pagetitle", pagetitle);
 						b.putString("view", "viewclicked");
 						b.putString("enterpriseid", enterpriseid);
@@ -462,8 +456,7 @@ public class MyItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
 					b.putString("hlevelId", hlevelId);
 					b.putString("entImg", entImg);
 					b.putInt("entid", ent_id);
-					String ent_filt = "BEFOREFILTER";
-					b.putString("ent_filt", ent_filt);									
+					b.putString("ent_filt", "BEFOREFILTER");									
 					b.putString("pagetitle", pagetitle);
 					b.putString("direction", "directionclicked");
 					b.putInt("dest_lat", des_lat);
