@@ -718,8 +718,7 @@ public class FilterListActivityMap extends Activity implements OnClickListener,
 					}
 					if (all.isChecked()) {
 						Bundle b = new Bundle();
-						String ent_filt = "AFTERFILTER";
-						b.putString("ent_filt", ent_filt);
+						b.putString("ent_filt", "AFTERFILTER");
 						b.putString("hlevel", hlevel);
 						b.putInt("entid", ent_id);
 						b.putString("entImg", entImg);
@@ -756,8 +755,7 @@ public class FilterListActivityMap extends Activity implements OnClickListener,
 						// Cleared first, so an empty selection sends an empty list.
 						checkboxlist.clear();
 						Bundle b = new Bundle();
-						String ent_filt = "AFTERFILTER";
-						b.putString("ent_filt", ent_filt);
+						b.putString("ent_filt", "AFTERFILTER");
 						b.putString("hlevel", hlevel);
 						b.putInt("entid", ent_id);
 						b.putString("entImg", entImg);
@@ -885,19 +883,19 @@ public class FilterListActivityMap extends Activity implements OnClickListener,
 		try {
 			// The cases match MENU_ITEM_1 through MENU_ITEM_5.
 			switch (selection.getId()) {
-			case 1:
+			case MENU_ITEM_1:
 				quitprogram();
 				break;
-			case 2:
+			case MENU_ITEM_2:
 				openmapactvity(hlevel, hlevelId);
 				break;
-			case 3:
+			case MENU_ITEM_3:
 				openlistofparks(hlevel, hlevelId);
 				break;
-			case 4:
+			case MENU_ITEM_4:
 				opencalendar(hlevel, hlevelId);
 				break;
-			case 5:
+			case MENU_ITEM_5:
 				openmore(hlevel, hlevelId);
 				break;
 			}
@@ -961,14 +959,12 @@ public class FilterListActivityMap extends Activity implements OnClickListener,
 		try {
 			Bundle b = new Bundle();
 
-			String ent_filt = "BEFOREFILTER";
-			b.putString("ent_filt", ent_filt);
+			b.putString("ent_filt", "BEFOREFILTER");
 			b.putString("hlevel", hlevel_const);
 			b.putString("hlevelId", hlevelId_const);
 			b.putString("entImg", entImg);
 			b.putInt("entid", ent_id);
-			String entid = String.valueOf(enterprise_id);
-			b.putString("enterpriseid", entid);
+			b.putString("enterpriseid", String.valueOf(enterprise_id));
 			b.putString("etitle", etitle);
 			b.putString("from", "FilterActivityMap");
 			b.putString("regionid", regionid);
@@ -1005,8 +1001,7 @@ public class FilterListActivityMap extends Activity implements OnClickListener,
 			if (menu_item.equalsIgnoreCase(areas)) {
 				Bundle bundle = new Bundle();
 
-				String ent_filt = "NOFILTER";
-				bundle.putString("ent_filt", ent_filt);
+				bundle.putString("ent_filt", "NOFILTER");
 				bundle.putString("hlevel", "REGIONS");
 				bundle.putInt("regid", 0);
 				bundle.putString("entImg", entImg);
@@ -1027,8 +1022,7 @@ public class FilterListActivityMap extends Activity implements OnClickListener,
 					b.putString("mapappname", enteprisename);
 					b.putString("sitnm", enteprisename);
 					b.putString("hlevel", hlevel_const);
-					String ent_filt = "NOFILTER";
-					b.putString("ent_filt", ent_filt);
+					b.putString("ent_filt", "NOFILTER");
 					b.putString("hlevelId", hlevelId_const);
 					b.putString("pagetitle", pagetitle);
 
@@ -1078,8 +1072,7 @@ public class FilterListActivityMap extends Activity implements OnClickListener,
 			b.putString("entImg", entImg);
 			b.putInt("entid", ent_id);
 			b.putString("pagetitle", pagetitle);
-			String ent_filt = "NOFILTER";
-			b.putString("ent_filt", ent_filt);
+			b.putString("ent_filt", "NOFILTER");
 
 			Intent i = new Intent(this, MoreActivity.class);
 			i.putExtras(b);
