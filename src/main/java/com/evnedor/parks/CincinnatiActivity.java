@@ -1238,8 +1238,6 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 							mapOverlays.add(itemizedOverlay);
 						}
 					}
-					// This local mc shadows the field but gets the same map's controller.
-					MapController mc= myMapView.getController();
 					// point holds the last point assigned above. That is the last location or icon
 					// drawn, or the current location when the list was empty.
 					mc.animateTo(point);
