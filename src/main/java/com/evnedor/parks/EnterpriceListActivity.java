@@ -45,16 +45,16 @@ public class EnterpriceListActivity extends Activity implements Serializable {
 
 	private ArrayList<byte[]> listimg = new ArrayList<byte[]>();
 
-	private ArrayList<String> listsitename = new ArrayList<String>();
-	private ArrayList<String> listsiteids = new ArrayList<String>();
+	private ArrayList<String> listenterprisename = new ArrayList<String>();
+	private ArrayList<String> listenterpriseids = new ArrayList<String>();
 
-	private ArrayList<EnterpriseData> listofSitesdata = new ArrayList<EnterpriseData>();
+	private ArrayList<EnterpriseData> listofEnterprisedata = new ArrayList<EnterpriseData>();
 
 	private Configurl configurl=new Configurl();
 	String serviceUrl=configurl.getUrl();
 	private final String URL = serviceUrl;
 	
-	private String LIST_OF_SITES = "listofEnterprise";
+	private String LIST_OF_ENTERPRISES = "listofEnterprise";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class EnterpriceListActivity extends Activity implements Serializable {
 				// If this call fails before lv1arr is assigned, building the adapter below throws.
 				// The outer catch then skips the click listener, but the title texts are still
 				// set.
-				SoapObject request = new SoapObject(NAMESPACE, LIST_OF_SITES);
+				SoapObject request = new SoapObject(NAMESPACE, LIST_OF_ENTERPRISES);
 
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 						SoapEnvelope.VER11);
@@ -101,7 +101,7 @@ public class EnterpriceListActivity extends Activity implements Serializable {
 
 				SoapObject result = (SoapObject) envelope.bodyIn;
 
-				listofSitesdata.clear();
+				listofEnterprisedata.clear();
 				listimg.clear();
 
 				for (int r = 0; r < result.getPropertyCount(); r++) {
@@ -120,24 +120,24 @@ public class EnterpriceListActivity extends Activity implements Serializable {
 						e.printStackTrace();
 					}
 					listimg.add(img);
-					listofSitesdata.add(pojo);
+					listofEnterprisedata.add(pojo);
 
 				}
 
-				listsitename.clear();
-				listsiteids.clear();
+				listenterprisename.clear();
+				listenterpriseids.clear();
 
-				// One slot per response property, which matches listofSitesdata because each
+				// One slot per response property, which matches listofEnterprisedata because each
 				// property adds exactly one entry.
 				lv1arr = new String[result.getPropertyCount()];
 
-				for (int k = 0; k < listofSitesdata.size(); k++) {
+				for (int k = 0; k < listofEnterprisedata.size(); k++) {
 
-					String stNm = listofSitesdata.get(k).getEnterpriseName();
-					listsitename.add(stNm);
-					lv1arr[k] = stNm;
-					int stId = listofSitesdata.get(k).getEnterpriseId();
-					listsiteids.add(String.valueOf(stId));
+					String entNm = listofEnterprisedata.get(k).getEnterpriseName();
+					listenterprisename.add(entNm);
+					lv1arr[k] = entNm;
+					int entId = listofEnterprisedata.get(k).getEnterpriseId();
+					listenterpriseids.add(String.valueOf(entId));
 
 				}
 
@@ -165,24 +165,24 @@ public class EnterpriceListActivity extends Activity implements Serializable {
 					}
 
 					view.setBackgroundColor(Color.BLUE);
-					TextView sitenameclicked = (TextView) view
+					TextView entnameclicked = (TextView) view
 							.findViewById(R.id.list1rowtext);
 
 					Bundle bundle1 = new Bundle();
-					View siteidclicked = (TextView) view
+					TextView entidclicked = (TextView) view
 							.findViewById(R.id.list1rowevent);
 					
 					
-					// The id is read back from the row text that getView filled from listsiteids.
+					// The id is read back from the row text that getView filled from listenterpriseids.
 					// Non-numeric text throws, and the outer listener code does not catch it.
-					int enterpriseid = Integer.parseInt(((TextView) siteidclicked).getText().toString());
+					int enterpriseid = Integer.parseInt(entidclicked.getText().toString());
 					bundle1.putInt("entid", enterpriseid);
 				
-					bundle1.putString("sitnm", sitenameclicked.getText().toString());
+					bundle1.putString("sitnm", entnameclicked.getText().toString());
 					
-					Intent eventsIntent = new Intent(getApplicationContext(), WelcomeActivity.class);
-					eventsIntent.putExtras(bundle1);
-					startActivityForResult(eventsIntent, 0);
+					Intent welcomeIntent = new Intent(getApplicationContext(), WelcomeActivity.class);
+					welcomeIntent.putExtras(bundle1);
+					startActivityForResult(welcomeIntent, 0);
 
 				}
 			});
@@ -195,8 +195,8 @@ public class EnterpriceListActivity extends Activity implements Serializable {
 	}
 
 	/**
-	 * The row count comes from lv1arr, while getView reads listsitename and listsiteids by the
-	 * same position, so all three must stay the same length.
+	 * The row count comes from lv1arr, while getView reads listenterprisename and listenterpriseids
+	 * by the same position, so all three must stay the same length.
 	 */
 	class CustomAdapter extends ArrayAdapter {
 
@@ -222,8 +222,8 @@ public class EnterpriceListActivity extends Activity implements Serializable {
 				
 				// When listimg has no image for this position, the exception is caught and the row
 				// keeps its text without a new image.
-				byte[] imbbyte = listimg.get(position);
-				Bitmap bmp = BitmapFactory.decodeByteArray(imbbyte, 0,imbbyte.length);
+				byte[] imgbytes = listimg.get(position);
+				Bitmap bmp = BitmapFactory.decodeByteArray(imgbytes, 0,imgbytes.length);
 				
 				iw.setImageBitmap(bmp);
 		
@@ -232,10 +232,10 @@ public class EnterpriceListActivity extends Activity implements Serializable {
 			}
 
 			TextView tv = (TextView) row.findViewById(R.id.list1rowtext);
-			tv.setText(listsitename.get(position));
+			tv.setText(listenterprisename.get(position));
 
 			TextView selectedid = (TextView) row.findViewById(R.id.list1rowevent);
-			selectedid.setText(String.valueOf(listsiteids.get(position)));
+			selectedid.setText(String.valueOf(listenterpriseids.get(position)));
 
 			return row;
 		}
