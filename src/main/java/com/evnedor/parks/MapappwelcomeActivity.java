@@ -38,9 +38,9 @@ public class MapappwelcomeActivity extends Activity {
 	String serviceUrl = configurl.getUrl();
 	private final String URL = serviceUrl;
 
-	private TextView t1, t2, t3, t4, t5;
+	private TextView appnametext, versiontext, yeartext, notestext, emailtext;
 
-	private String fnfcts;
+	private String funfactshtml;
 
 	private static final String METHOD_NAME = "listofFunfacts";
 	private static final String METHOD_NAME1 = "informabtapp";
@@ -57,11 +57,11 @@ public class MapappwelcomeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mapappwelcome);
 
-		t1 = (TextView) this.findViewById(R.id.abouttext1);
-		t2 = (TextView) this.findViewById(R.id.abouttext2);
-		t3 = (TextView) this.findViewById(R.id.abouttext3);
-		t4 = (TextView) this.findViewById(R.id.abouttext4);
-		t5 = (TextView) this.findViewById(R.id.abouttext5);
+		appnametext = (TextView) this.findViewById(R.id.abouttext1);
+		versiontext = (TextView) this.findViewById(R.id.abouttext2);
+		yeartext = (TextView) this.findViewById(R.id.abouttext3);
+		notestext = (TextView) this.findViewById(R.id.abouttext4);
+		emailtext = (TextView) this.findViewById(R.id.abouttext5);
 
 		ImageView iw = (ImageView) this.findViewById(R.id.mapapplogoid);
 
@@ -69,10 +69,9 @@ public class MapappwelcomeActivity extends Activity {
 		WebSettings webSettings = webview.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 
-		WebView webView = (WebView) findViewById(R.id.webview);
 		// The name "Android" must match the Android.showToast() call in the page built below. The
 		// marquee's onClick reaches showToast through it.
-		webView.addJavascriptInterface(new JavaScriptInterface(this), "Android");
+		webview.addJavascriptInterface(new JavaScriptInterface(this), "Android");
 		/*
 		 * Triggering Web-Service
 		 */
@@ -120,7 +119,7 @@ public class MapappwelcomeActivity extends Activity {
 
 			}
 			// If no row carried funfacts, funfact is still null and split throws. The outer catch
-			// then leaves fnfcts null for the page built below.
+			// then leaves funfactshtml null for the page built below.
 			String funfactarr[] = funfact.split("\n");
 			funfactlist.clear();
 			for (int i = 0; i < funfactarr.length; i++) {
@@ -129,11 +128,11 @@ public class MapappwelcomeActivity extends Activity {
 			// Each line is HTML-escaped because it is pasted into markup. The lines are then
 			// joined by three breaks, so "a\nb" becomes "a<br/><br/><br/>b". split always returns
 			// at least one element, so get(0) exists whenever funfact is non-null.
-			fnfcts = TextUtils.htmlEncode(funfactlist.get(0));
+			funfactshtml = TextUtils.htmlEncode(funfactlist.get(0));
 			if (funfactlist.size() > 1) {
 				for (int i = 1; i < funfactlist.size(); i++) {
-					fnfcts = fnfcts.concat("<br/><br/><br/>");
-					fnfcts = fnfcts.concat(TextUtils.htmlEncode(funfactlist.get(i)));
+					funfactshtml = funfactshtml.concat("<br/><br/><br/>");
+					funfactshtml = funfactshtml.concat(TextUtils.htmlEncode(funfactlist.get(i)));
 				}
 			}
 		} catch (Exception e) {
@@ -144,10 +143,10 @@ public class MapappwelcomeActivity extends Activity {
 				+ "<div align=center><script type=text/javascript>function showAndroidToast() { Android.showToast();}"
 				+ "</script></div>"
 				+ "<marquee align=center direction=up scrollamount=3 scrolldelay=150 class=sidelink height=120 vspace=10 hspace=7 id=mymarquee onClick=showAndroidToast()><font size=2.5px face=Times New Roman color=blue>"
-				+ fnfcts
+				+ funfactshtml
 				+ "</font> </marquee></body></html>";
 
-		webView.loadData(summary, "text/html", null);
+		webview.loadData(summary, "text/html", null);
 		try {
 			// Base64 resolves to the class in this package, and its decode declares IOException.
 			// On failure ent_logo stays null and the image view is cleared.
@@ -196,11 +195,11 @@ public class MapappwelcomeActivity extends Activity {
 				pojo1.setNotes1(ns.getProperty("notes1").toString());
 				pojo1.setVersion1(ns.getProperty("version1").toString());
 
-				t1.setText(ns.getProperty("applicationName1").toString());
-				t2.setText(ns.getProperty("version1").toString());
-				t3.setText(ns.getProperty("year1").toString());
-				t4.setText(ns.getProperty("notes1").toString());
-				t5.setText(ns.getProperty("emailId1").toString());
+				appnametext.setText(ns.getProperty("applicationName1").toString());
+				versiontext.setText(ns.getProperty("version1").toString());
+				yeartext.setText(ns.getProperty("year1").toString());
+				notestext.setText(ns.getProperty("notes1").toString());
+				emailtext.setText(ns.getProperty("emailId1").toString());
 
 			}
 		} catch (Exception e) {
