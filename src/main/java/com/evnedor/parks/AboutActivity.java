@@ -39,12 +39,12 @@ public class AboutActivity extends Activity {
 	private ImageView icon;
 	private TextView title;
 	private TextView title1;
-	private TextView t1;
-	private TextView t2;
-	private TextView t3;
-	private TextView t4;
-	private TextView t5;
-	private ArrayList<Aboutdata> listofSitesdata=new ArrayList<Aboutdata>();
+	private TextView appnametext;
+	private TextView versiontext;
+	private TextView yeartext;
+	private TextView notestext;
+	private TextView emailtext;
+	private ArrayList<Aboutdata> listofAboutdata=new ArrayList<Aboutdata>();
 	private BigDecimal id;
 	private String appname1;
 	private String version1;
@@ -115,7 +115,7 @@ public class AboutActivity extends Activity {
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 			SoapObject result = (SoapObject) envelope.bodyIn;
 			// Cleared so that a repeated run does not keep records from an earlier response.
-			listofSitesdata.clear();
+			listofAboutdata.clear();
 			// Each property of the response body is one record. With several records, the string
 			// fields keep the values of the last one.
 			for (int r = 0; r < result.getPropertyCount(); r++) {
@@ -157,17 +157,17 @@ public class AboutActivity extends Activity {
 			title1 = (TextView) findViewById(R.id.title1);
 			title1.setText("");
 			icon = (ImageView) findViewById(R.id.navigationlogoid);
-			t1 = (TextView) findViewById(R.id.abouttext1);
-			t2 = (TextView) findViewById(R.id.abouttext2);
-			t3 = (TextView) findViewById(R.id.abouttext3);
-			t4 = (TextView) findViewById(R.id.abouttext4);
-			t5 = (TextView) findViewById(R.id.abouttext5);
+			appnametext = (TextView) findViewById(R.id.abouttext1);
+			versiontext = (TextView) findViewById(R.id.abouttext2);
+			yeartext = (TextView) findViewById(R.id.abouttext3);
+			notestext = (TextView) findViewById(R.id.abouttext4);
+			emailtext = (TextView) findViewById(R.id.abouttext5);
 			progress.dismiss();
-			t1.setText(appname1);
-			// t1 to t3 are filled and then hidden with GONE.
-			t1.setVisibility(View.GONE);
-			t2.setText(version1);
-			t2.setVisibility(View.GONE);
+			appnametext.setText(appname1);
+			// The name, version and year are filled and then hidden with GONE.
+			appnametext.setVisibility(View.GONE);
+			versiontext.setText(version1);
+			versiontext.setVisibility(View.GONE);
 
 			System.out.println("year1"+year1);
 			// With no record (no answer, or none sent) year1 is null and there is no date to show.
@@ -237,16 +237,16 @@ public class AboutActivity extends Activity {
 				{
 					completeString = stdts1[0]+" "+ehours1+":"+(minutes1<10 ? "0"+minutes1 : String.valueOf(minutes1))+":"+seconds1+val1;
 				}
-				t3.setText(completeString);
+				yeartext.setText(completeString);
 			}
-			t3.setVisibility(View.GONE);
-			t4.setText(notes1);
-			t5.setText(emailid1);
+			yeartext.setVisibility(View.GONE);
+			notestext.setText(notes1);
+			emailtext.setText(emailid1);
 			try{
 				// If the icon fails to decode, the exception is caught and the navigation logo is
 				// left as it was.
-				byte[] snbb=Base64.decode(appicon);
-				icon.setImageBitmap(BitmapFactory.decodeByteArray(snbb, 0, snbb.length)); 
+				byte[] imgbytes=Base64.decode(appicon);
+				icon.setImageBitmap(BitmapFactory.decodeByteArray(imgbytes, 0, imgbytes.length)); 
 			}catch(Exception e)
 			{
 				e.printStackTrace();
