@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -519,21 +520,21 @@ public class WelcomeActivity extends Activity implements OnClickListener,
 		}
 
 		@Override
-		protected void onPostExecute(WelcomeScreen hh) {
+		protected void onPostExecute(WelcomeScreen welcomedata) {
 			this.progress.dismiss();
 			// The menu is built only here, after loading: loadMenuItems needs mMenu to be set, and
 			// doMenu does nothing until it is.
 			customMenumethod();
-			enteprisename = hh.getEntName();
+			enteprisename = welcomedata.getEntName();
 			// Replaces the entImg set during loading with the pojo's header logo, which is the
 			// same value when parsing succeeded.
-			entImg = hh.getEntheaderlogo();
+			entImg = welcomedata.getEntheaderlogo();
 			// The enterprise name doubles as the page title passed to later screens.
-			pagetitle = hh.getEntName();
+			pagetitle = welcomedata.getEntName();
 			((TextView) findViewById(R.id.enterprise)).setText(enteprisename);
 			// A missing logo throws in decode and leaves the image empty.
 			try {
-				byte[] logo = Base64.decode(hh.getEntLogo());
+				byte[] logo = Base64.decode(welcomedata.getEntLogo());
 				((ImageView) findViewById(R.id.cincilogoid)).setImageBitmap(BitmapFactory.decodeByteArray(logo, 0, logo.length));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -542,7 +543,7 @@ public class WelcomeActivity extends Activity implements OnClickListener,
 			myLayout.setVisibility(LinearLayout.VISIBLE);
 			try {
 
-				funfact = hh.getFunfacts();
+				funfact = welcomedata.getFunfacts();
 				// Each line is one fact: "A\nB\nC" gives three entries, and index 0 shows "A". A
 				// null funfacts throws here, is caught and leaves the list empty.
 				String[] split = funfact.split("\n");
@@ -556,7 +557,7 @@ public class WelcomeActivity extends Activity implements OnClickListener,
 			}
 
 			funfacttext = (TextView) findViewById(R.id.fftext);
-			funfacttext.setBackgroundColor(0);
+			funfacttext.setBackgroundColor(Color.TRANSPARENT);
 			funfacttext.setBackgroundResource(R.drawable.border_img1);
 
 			// On an empty list get throws, and the catch only logs, so the view keeps its layout
@@ -580,7 +581,7 @@ public class WelcomeActivity extends Activity implements OnClickListener,
 
 						index = index - 1;
 						funfacttext = (TextView) findViewById(R.id.fftext);
-						funfacttext.setBackgroundColor(0);
+						funfacttext.setBackgroundColor(Color.TRANSPARENT);
 						funfacttext
 								.setBackgroundResource(R.drawable.border_img1);
 
@@ -594,7 +595,7 @@ public class WelcomeActivity extends Activity implements OnClickListener,
 							index = funfactlist.size() - 1;
 
 							funfacttext = (TextView) findViewById(R.id.fftext);
-							funfacttext.setBackgroundColor(0);
+							funfacttext.setBackgroundColor(Color.TRANSPARENT);
 							funfacttext
 									.setBackgroundResource(R.drawable.border_img1);
 
@@ -618,7 +619,7 @@ public class WelcomeActivity extends Activity implements OnClickListener,
 					if (index < funfactlist.size()) {
 
 						funfacttext = (TextView) findViewById(R.id.fftext);
-						funfacttext.setBackgroundColor(0);
+						funfacttext.setBackgroundColor(Color.TRANSPARENT);
 						funfacttext
 								.setBackgroundResource(R.drawable.border_img1);
 
@@ -629,7 +630,7 @@ public class WelcomeActivity extends Activity implements OnClickListener,
 						index = 0;
 
 						funfacttext = (TextView) findViewById(R.id.fftext);
-						funfacttext.setBackgroundColor(0);
+						funfacttext.setBackgroundColor(Color.TRANSPARENT);
 						funfacttext
 								.setBackgroundResource(R.drawable.border_img1);
 
@@ -649,7 +650,7 @@ public class WelcomeActivity extends Activity implements OnClickListener,
 					if (index < funfactlist.size()) {
 
 						funfacttext = (TextView) findViewById(R.id.fftext);
-						funfacttext.setBackgroundColor(0);
+						funfacttext.setBackgroundColor(Color.TRANSPARENT);
 						funfacttext
 								.setBackgroundResource(R.drawable.border_img1);
 
@@ -660,7 +661,7 @@ public class WelcomeActivity extends Activity implements OnClickListener,
 						index = 0;
 
 						funfacttext = (TextView) findViewById(R.id.fftext);
-						funfacttext.setBackgroundColor(0);
+						funfacttext.setBackgroundColor(Color.TRANSPARENT);
 						funfacttext
 								.setBackgroundResource(R.drawable.border_img1);
 
