@@ -111,9 +111,9 @@ public class MoreActivity extends Activity implements CustomMenu.OnMenuItemSelec
 			pagetitle = extras.getString("pagetitle");
 		}
 
-		final RelativeLayout mapactvity = (RelativeLayout) findViewById(R.id.relativeLayout1);
+		final RelativeLayout morelayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
 		// Hidden until onPostExecute shows it, after the links have loaded.
-		mapactvity.setVisibility(View.INVISIBLE);
+		morelayout.setVisibility(View.INVISIBLE);
 		morelinklist = (ListView) this.findViewById(R.id.listoflinks);
 
 		title = (TextView) findViewById(R.id.title);
@@ -269,7 +269,7 @@ public class MoreActivity extends Activity implements CustomMenu.OnMenuItemSelec
 		}
 	}
 
-	private void opencalendar(String hlevel, String hlevelId2) {
+	private void opencalendar(String hlevel, String hlevelId) {
 		// "Yes" in any case selects the monthly CalendarView, and anything else selects
 		// WeeklyView. Both receive the same extras.
 		if(configurl.getDefault_monthly_cal().equalsIgnoreCase("Yes")){
@@ -310,7 +310,7 @@ public class MoreActivity extends Activity implements CustomMenu.OnMenuItemSelec
 
 	}
 
-	private void openmapactvity(String hlevel, String hlevelId2) {
+	private void openmapactvity(String hlevel, String hlevelId) {
 
 		try {
 			Bundle b = new Bundle();
@@ -332,7 +332,7 @@ public class MoreActivity extends Activity implements CustomMenu.OnMenuItemSelec
 
 	}
 
-	private void openlistofparks(String hlevel, String hlevelId2) {
+	private void openlistofparks(String hlevel, String hlevelId) {
 		try {
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME1);      
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -414,7 +414,7 @@ public class MoreActivity extends Activity implements CustomMenu.OnMenuItemSelec
 		}
 	}
 
-	private void openmore(String hlevel, String hlevelId2) {
+	private void openmore(String hlevel, String hlevelId) {
 
 		try {
 			Bundle b = new Bundle();
@@ -472,11 +472,11 @@ public class MoreActivity extends Activity implements CustomMenu.OnMenuItemSelec
 					SoapObject ns = (SoapObject) result.getProperty(r);
 					MoreData pojo;
 					pojo = new MoreData();
-					String link_Id_arry = ns.getProperty("linkId").toString();
+					String linkidtext = ns.getProperty("linkId").toString();
 					// Parsing through BigDecimal normalises the id text, so "007" is stored as
 					// "7". A non-numeric linkId throws, and the outer catch ends the loop while
 					// keeping the rows already added.
-					BigDecimal link_Id= new BigDecimal(link_Id_arry);			    		  
+					BigDecimal link_Id= new BigDecimal(linkidtext);			    		  
 					pojo.setLinkId(link_Id.toString());
 					pojo.setTitle(ns.getProperty("title").toString());
 					try {
@@ -498,9 +498,9 @@ public class MoreActivity extends Activity implements CustomMenu.OnMenuItemSelec
 			return null;
 		}
 		@Override
-		protected void onPostExecute( final Void hh){
-			final RelativeLayout mapactvity = (RelativeLayout) findViewById(R.id.relativeLayout1);
-			mapactvity.setVisibility(View.VISIBLE);
+		protected void onPostExecute( final Void result){
+			final RelativeLayout morelayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
+			morelayout.setVisibility(View.VISIBLE);
 			progress.dismiss();
 			customMenumethod();
 
