@@ -94,8 +94,8 @@ public class OpenurlActivity extends Activity implements CustomMenu.OnMenuItemSe
 			// If entImg is missing or cannot be decoded, the exception is only printed and bmp
 			// stays null. setImageBitmap(null) then leaves the logo empty.
 			try {
-				byte[] snbb = Base64.decode(entImg);
-				bmp = BitmapFactory.decodeByteArray(snbb, 0, snbb.length);
+				byte[] imgbytes = Base64.decode(entImg);
+				bmp = BitmapFactory.decodeByteArray(imgbytes, 0, imgbytes.length);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -343,8 +343,7 @@ public class OpenurlActivity extends Activity implements CustomMenu.OnMenuItemSe
 			HttpTransportSE httpTransport = new HttpTransportSE(URL);
 			httpTransport.debug = true;
 			httpTransport.call(SOAP_ACTION, envelope);
-			SoapObject response = null;
-			response = (SoapObject) envelope.bodyIn;
+			SoapObject response = (SoapObject) envelope.bodyIn;
 			final String reg_desc = response.getPropertyAsString(0);
 			// menu_item also captions the third menu item. If it matches neither areas nor sites,
 			// nothing opens.
