@@ -97,18 +97,16 @@ public class SlideShow extends Activity implements AdapterView.OnItemSelectedLis
 				leveltype = extras.getString("leveltype");
 
 			}
-			String ws_objtype=objecttype;
-			String URL = baseUrl;
 			SoapObject request = new SoapObject(NAMESPACE,	METHOD_NAME);
 			// String.valueOf turns a missing extra into the text "null", which is what the service
 			// then receives.
 			request.addProperty("arg0",String.valueOf(select_site_id));
-			request.addProperty("arg1",String.valueOf(ws_objtype));
+			request.addProperty("arg1",String.valueOf(objecttype));
 			request.addProperty("arg2",String.valueOf(leveltype));
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 			envelope.setOutputSoapObject(request);
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(
-						URL);
+						baseUrl);
 				androidHttpTransport.debug = true;
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 				SoapObject result = (SoapObject) envelope.bodyIn;
@@ -126,8 +124,8 @@ public class SlideShow extends Activity implements AdapterView.OnItemSelectedLis
 						SiteImgsandVideos pojo=new SiteImgsandVideos();
 						// A non-numeric entityId throws to the outer catch. That skips the rest of
 						// the parsing and the list building below, so thumbnails ends up empty.
-						BigDecimal area_id = new BigDecimal(pojoSoap.getProperty("entityId").toString());
-						pojo.setEntityId(area_id);
+						BigDecimal entityid = new BigDecimal(pojoSoap.getProperty("entityId").toString());
+						pojo.setEntityId(entityid);
 						// A missing entityurl or entityvalue only leaves that field unset; the
 						// entry is still kept.
 						try {
@@ -156,8 +154,8 @@ public class SlideShow extends Activity implements AdapterView.OnItemSelectedLis
 					try {
 						// A failed decode adds no bytes, so from then on imageslistbytearr
 						// positions no longer match listentobjurl and listentobjids.
-						byte imagdecodeType[] = Base64.decode(imagesvideosListdata.get(i).getEntityvalue());
-						imageslistbytearr.add(imagdecodeType);
+						byte imgbytes[] = Base64.decode(imagesvideosListdata.get(i).getEntityvalue());
+						imageslistbytearr.add(imgbytes);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
