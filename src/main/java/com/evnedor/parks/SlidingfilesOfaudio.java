@@ -59,9 +59,9 @@ public class SlidingfilesOfaudio extends Activity implements
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 
 		setContentView(R.layout.slideshowmusic);
-		RelativeLayout imageslidelayout = (RelativeLayout) findViewById(R.id.audiolayout);
+		RelativeLayout audiolayout = (RelativeLayout) findViewById(R.id.audiolayout);
 		// Kept hidden until onPostExecute has loaded the audio page.
-		imageslidelayout.setVisibility(View.INVISIBLE);
+		audiolayout.setVisibility(View.INVISIBLE);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.navigation);
 		title = (TextView) findViewById(R.id.title);
@@ -199,7 +199,6 @@ public class SlidingfilesOfaudio extends Activity implements
 			// Cleared first so a run holds only this reply's URLs.
 			urlslist.clear();
 			try {
-				final String URL = baseUrl;
 
 				SoapObject soapobject = new SoapObject(NAMESPACE, METHOD_NAME);
 
@@ -212,7 +211,7 @@ public class SlidingfilesOfaudio extends Activity implements
 						SoapSerializationEnvelope.VER11);
 				envelope.setOutputSoapObject(soapobject);
 
-				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+				HttpTransportSE androidHttpTransport = new HttpTransportSE(baseUrl);
 				androidHttpTransport.debug = true;
 
 				androidHttpTransport.call(SOAP_ACTION, envelope);
@@ -265,13 +264,10 @@ public class SlidingfilesOfaudio extends Activity implements
 			});
 			// Dismissed before the layout is shown, on the UI thread.
 			progress.dismiss();
-			RelativeLayout imageslidelayout = (RelativeLayout) findViewById(R.id.audiolayout);
-			imageslidelayout.setVisibility(View.VISIBLE);
+			RelativeLayout audiolayout = (RelativeLayout) findViewById(R.id.audiolayout);
+			audiolayout.setVisibility(View.VISIBLE);
 			try{
-				final Context context = SlidingfilesOfaudio.this;
-				Activity activity = (Activity) context;
-				webview = new WebView(getApplicationContext());
-				webview = (WebView)  activity.findViewById(R.id.websurface);
+				webview = (WebView)  findViewById(R.id.websurface);
                 // Scripts, DOM storage, file access and plugins are enabled for the loaded page.
                 webview.getSettings().setJavaScriptEnabled(true);    
                 webview.getSettings().setDomStorageEnabled(true);
