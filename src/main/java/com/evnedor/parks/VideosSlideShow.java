@@ -225,7 +225,6 @@ public class VideosSlideShow extends Activity implements AdapterView.OnItemSelec
 		// has to be applied again here.
 		v.setBackgroundResource(R.drawable.item_background_blue);
 		try {
-			webview = new WebView(getApplicationContext());
 			webview = (WebView) findViewById(R.id.websurface);
 			webview.getSettings().setJavaScriptEnabled(true);
 			webview.getSettings().setDomStorageEnabled(true);
