@@ -69,8 +69,7 @@ public class AboutActivity extends Activity {
 			title1 = (TextView) this.findViewById(R.id.title1);
 			title1.setText("");
 			icon = (ImageView) this.findViewById(R.id.navigationlogoid);
-			LinearLayout linearLayout1 = (LinearLayout)this.findViewById(R.id.aboutlayout); 
-			linearLayout1.setVisibility( View.VISIBLE);
+			linearLayout.setVisibility( View.VISIBLE);
 			refresher = new aboutRefresher();
 			refresher.execute();
 		}catch(Exception e)
