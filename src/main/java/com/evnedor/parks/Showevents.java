@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.evnedor.parks.OAuthManager.AuthHandler;
 import com.google.api.client.http.HttpResponseException;
+import com.google.api.client.http.HttpStatusCodes;
 import com.google.api.client.util.DateTime;
 import com.google.api.services.calendar.Calendar;
 import com.google.api.services.calendar.model.Event;
@@ -193,8 +195,7 @@ public class Showevents extends Activity implements OnClickListener,
 				String[] tsmp2 = dtst[1].split("-")[0].split(":");
 				String strDt = dts[2] + "/" + dts[1] + "/" + dts[0];
 				DateFormat dfst = new SimpleDateFormat("dd/MM/yyyy");
-				Date date1 = new Date();
-				Date stconvertedDate = (Date) dfst.parse(strDt);
+				Date stconvertedDate = dfst.parse(strDt);
 				stconvertedDate.setHours(Integer.parseInt(tsmp2[0]));
 				stconvertedDate.setMinutes(Integer.parseInt(tsmp2[1]));
 				try {
@@ -211,8 +212,7 @@ public class Showevents extends Activity implements OnClickListener,
 				String estrDt = edts[2] + "/" + dts[1] + "/" + dts[0];
 
 				DateFormat edfst = new SimpleDateFormat("dd/MM/yyyy");
-				Date date11 = new Date();
-				Date etconvertedDate = (Date) edfst.parse(estrDt);
+				Date etconvertedDate = edfst.parse(estrDt);
 				etconvertedDate.setHours(Integer.parseInt(etsmp2[0]));
 				etconvertedDate.setMinutes(Integer.parseInt(etsmp2[1]));
 				pojo.setEnddateTime(etconvertedDate);
@@ -466,7 +466,7 @@ public class Showevents extends Activity implements OnClickListener,
 			Button button = (Button) dialogbx.findViewById(R.id.cncl);
 			button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					v.setBackgroundColor(0);
+					v.setBackgroundColor(Color.TRANSPARENT);
 					dialogbx.cancel();
 				}
 			});
@@ -506,31 +506,31 @@ public class Showevents extends Activity implements OnClickListener,
 		CustomMenuItem cmi = new CustomMenuItem();
 		cmi.setCaption("Home");
 		cmi.setImageResourceId(R.drawable.home);
-		cmi.setId(1);
+		cmi.setId(MENU_ITEM_1);
 		menuItems.add(cmi);
 
 		CustomMenuItem cmi1 = new CustomMenuItem();
 		cmi1.setCaption("Map");
 		cmi1.setImageResourceId(R.drawable.gmap);
-		cmi1.setId(2);
+		cmi1.setId(MENU_ITEM_2);
 		menuItems.add(cmi1);
 
 		CustomMenuItem cmi2 = new CustomMenuItem();
 		cmi2.setCaption(menu_item);
 		cmi2.setImageResourceId(R.drawable.sites);
-		cmi2.setId(3);
+		cmi2.setId(MENU_ITEM_3);
 		menuItems.add(cmi2);
 
 		CustomMenuItem cmi3 = new CustomMenuItem();
 		cmi3.setCaption("Calendar");
 		cmi3.setImageResourceId(R.drawable.calendar);
-		cmi3.setId(4);
+		cmi3.setId(MENU_ITEM_4);
 		menuItems.add(cmi3);
 
 		CustomMenuItem cmi4 = new CustomMenuItem();
 		cmi4.setCaption("More");
 		cmi4.setImageResourceId(R.drawable.more);
-		cmi4.setId(5);
+		cmi4.setId(MENU_ITEM_5);
 		menuItems.add(cmi4);
 
 		// Items are replaced only while the menu is hidden.
@@ -557,26 +557,26 @@ public class Showevents extends Activity implements OnClickListener,
 			// These ids match the ones assigned in loadMenuItems.
 			switch (selection.getId()) {
 
-			case 1:
+			case MENU_ITEM_1:
 
 				quitprogram();
 				break;
 
-			case 2:
+			case MENU_ITEM_2:
 
 				openmapactvity(hlevel, hlevelId);
 				break;
 
-			case 3:
+			case MENU_ITEM_3:
 				openlistofparks(hlevel, hlevelId);
 				break;
 
-			case 4:
+			case MENU_ITEM_4:
 
 				opencalendar(hlevel, hlevelId);
 				break;
 
-			case 5:
+			case MENU_ITEM_5:
 				openmore(hlevel, hlevelId);
 				break;
 
@@ -809,7 +809,7 @@ public class Showevents extends Activity implements OnClickListener,
 						// Got 401, the token expired. Refresh the token and try
 						// authenticating
 						// again.
-						if (statusCode == 401
+						if (statusCode == HttpStatusCodes.STATUS_CODE_UNAUTHORIZED
 								&& tryNumber - 1 > 0) {
 							done = false;
 							Log.d("Meeting Scheduler",
