@@ -115,8 +115,8 @@ public class EventsSlideShow extends Activity implements AdapterView.OnItemSelec
 			// below is still sent with those values.
 			if(extras != null)
 			{
-			    pagetitle 	= (String)extras.getString("pagetitle");
-				select_site_id 	= (int)extras.getInt("siteid");
+			    pagetitle 	= extras.getString("pagetitle");
+				select_site_id 	= extras.getInt("siteid");
 				entImg = extras.getString("entImg");
 				objecttype = extras.getString("objecttype");
 				leveltype = extras.getString("leveltype");
@@ -222,9 +222,8 @@ public class EventsSlideShow extends Activity implements AdapterView.OnItemSelec
 			String strDt = dts[2]+"/"+dts[1]+"/"+dts[0];
 			DateFormat dfst = new SimpleDateFormat("dd/MM/yyyy");
 			try{
-			Date stconvertedDate = new Date();
 			
-			stconvertedDate = dfst.parse(strDt);
+			Date stconvertedDate = dfst.parse(strDt);
 			stconvertedDate.setHours(Integer.parseInt(tsmp2[0]));
 			stconvertedDate.setMinutes(Integer.parseInt(tsmp2[1]));
 			String[]stdts = sdate.split("T");
@@ -320,9 +319,8 @@ public class EventsSlideShow extends Activity implements AdapterView.OnItemSelec
 			String estrDt = edts[2]+"/"+dts[1]+"/"+dts[0];
 			DateFormat edfst = new SimpleDateFormat("dd/MM/yyyy");
 			try{
-			Date etconvertedDate = new Date();
 			
-			etconvertedDate = edfst.parse(estrDt);
+			Date etconvertedDate = edfst.parse(estrDt);
 			etconvertedDate.setHours(Integer.parseInt(etsmp2[0]));
 			etconvertedDate.setMinutes(Integer.parseInt(etsmp2[1]));
 			String[]stdts = edate.split("T");
@@ -405,9 +403,7 @@ public class EventsSlideShow extends Activity implements AdapterView.OnItemSelec
 	    // decodeByteArray returns null for bytes it cannot decode, so entries may be null.
 	    thumbnails = new Bitmap[imageslistbytearr.size()];
 	     for(int i=0;i<imageslistbytearr.size();i++){
-	    	 Bitmap  bmp;
-	    	  bmp=BitmapFactory.decodeByteArray(imageslistbytearr.get(i), 0, imageslistbytearr.get(i).length);
-	    	 thumbnails[i] = bmp;
+	    	 thumbnails[i] = BitmapFactory.decodeByteArray(imageslistbytearr.get(i), 0, imageslistbytearr.get(i).length);
 	    	 }
 	    
 	     imagesids = new int[imageids.size()];
