@@ -72,7 +72,6 @@ public class WeekAdapter extends BaseAdapter {
     	System.out.println("************** In Constructor Calendar month captured is "+monthCalendar.get(Calendar.WEEK_OF_YEAR)
 				+" "+monthCalendar.get(Calendar.YEAR));
        
-    	month = new GregorianCalendar();
     	month = Calendar.getInstance();
     	// Only year, month and week of year are copied, and the day of week comes from the current
     	// time. WEEK_OF_YEAR is set last, so it decides which week month resolves to.
@@ -336,11 +335,10 @@ public class WeekAdapter extends BaseAdapter {
       	              System.out.println("%%%%%%%%%%%%%% Value in cdatefromclv is %%%%%%%%%%%% "+cdatefromclv);
        			   
        			   
-       			   String xml = "";
        			   
        				 // The serialized filter ids go out as arg3. Each FilterImageID is written
        				 // under the alias filtername and the list under filternames.
-       				 xml = xstream.toXML(list);
+       				 String xml = xstream.toXML(list);
        			   
                     if(configurl.getEvents_level_based().equalsIgnoreCase("Yes")) {
                     	METHOD_NAME = "eventsAfterFiltering";
@@ -384,8 +382,7 @@ public class WeekAdapter extends BaseAdapter {
 						// The date parts are reordered to dd/MM/yyyy to match df.
 						String strDt = dts[2]+"/"+dts[1]+"/"+dts[0];
 						java.text.DateFormat df = new java.text.SimpleDateFormat("dd/MM/yyyy"); 
-						Date convertedDate = new Date();
-						convertedDate = df.parse(strDt); 
+						Date convertedDate = df.parse(strDt); 
 						convertedDate.setHours(Integer.parseInt(tsmp2[0]));
 						convertedDate.setMinutes((Integer.parseInt(tsmp2[1])));
 						pojo.setEventdate(convertedDate);
@@ -425,7 +422,7 @@ public class WeekAdapter extends BaseAdapter {
          // r runs from Calendar.SUNDAY (1) to SATURDAY (7), and the default locale's first day of
          // week decides which week these fall in. Pattern "d" is unpadded, so a week crossing a
          // month end yields for example 29, 30, 31, 1, 2, 3, 4.
-         for(int r=1;r<=7;r++)
+         for(int r=Calendar.SUNDAY;r<=Calendar.SATURDAY;r++)
          {
         	 month.set(Calendar.DAY_OF_WEEK,r);
         	 System.out.println(sdf.format(month.getTime()));
@@ -443,7 +440,7 @@ public class WeekAdapter extends BaseAdapter {
        } 
         
 	   		   SimpleDateFormat sdt = new SimpleDateFormat("MM");
-	   		   month.set(Calendar.DAY_OF_WEEK,1);
+	   		   month.set(Calendar.DAY_OF_WEEK,Calendar.SUNDAY);
     	 		int mnt = Integer.parseInt(sdt.format(month.getTime()));
     	 		// "MM" always parses to 1..12, so frstitle is always set before concat.
     	 		switch(mnt)
@@ -487,7 +484,7 @@ public class WeekAdapter extends BaseAdapter {
     	 			
     	 		} 
     	 		frstitle=frstitle.concat(" ");
-    	 		month.set(Calendar.DAY_OF_WEEK,1);
+    	 		month.set(Calendar.DAY_OF_WEEK,Calendar.SUNDAY);
     	 		String date = sdf.format(month.getTime());
     	 		frstitle=frstitle.concat(date);
     	 		SimpleDateFormat sdy = new SimpleDateFormat("yy");
@@ -497,7 +494,7 @@ public class WeekAdapter extends BaseAdapter {
     	 		SimpleDateFormat sdt1 = new SimpleDateFormat("MM");
 				// Saturday's month can differ from Sunday's when the week crosses a month or year
 				// end.
-				month.set(Calendar.DAY_OF_WEEK,7);
+				month.set(Calendar.DAY_OF_WEEK,Calendar.SATURDAY);
 	 		int mnt2 = Integer.parseInt(sdt1.format(month.getTime()));
 	 		switch(mnt2)
 	 		{ 
@@ -540,7 +537,7 @@ public class WeekAdapter extends BaseAdapter {
 	 			
 	 		} 
 	 		lsttitle=lsttitle.concat(" ");
-	 		month.set(Calendar.DAY_OF_WEEK,7);
+	 		month.set(Calendar.DAY_OF_WEEK,Calendar.SATURDAY);
 	 		String ltdate = sdf.format(month.getTime());
 	 		lsttitle=lsttitle.concat(ltdate);
 	 		SimpleDateFormat sdy2 = new SimpleDateFormat("yy");
