@@ -322,7 +322,6 @@ public class CalendarAdapter extends BaseAdapter {
 				// zone.
 				strDt = dts[2]+"/"+dts[1]+"/"+dts[0];
 				DateFormat df=new SimpleDateFormat("dd/MM/yyyy"); 
-				Date dat=new Date();
 				Date convertedDate =df.parse(strDt);
 				convertedDate.setHours(Integer.parseInt(tsmp2[0]));
 				convertedDate.setMinutes(Integer.parseInt(tsmp2[1]));
@@ -348,7 +347,7 @@ public class CalendarAdapter extends BaseAdapter {
 
 		items.clear();
 		int lastDay = month.getActualMaximum(Calendar.DAY_OF_MONTH);  
-		int firstDay = (int)month.get(Calendar.DAY_OF_WEEK);  
+		int firstDay = month.get(Calendar.DAY_OF_WEEK);  
 		if(firstDay==Calendar.SUNDAY) {
 			days = new String[lastDay+FIRST_DAY_OF_WEEK];
 		}else {
