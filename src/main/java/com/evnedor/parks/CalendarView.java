@@ -1015,7 +1015,6 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 				 // Parsing dd/MM/yyyy gives local midnight of the event day. Hours and minutes are
 				 // then set on it, and seconds stay 0.
 				 java.text.DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-				 Date currentDate = new Date();
 				 Date convertedDate = df.parse(strDt);
 			 		 
 				 convertedDate.setHours(Integer.parseInt(tsmp2[0]));
@@ -1028,9 +1027,7 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 
 				listofSitesdata.add(pojo);
 				
-				String eventstring = evntdt;
-
-				String[] eventstringsplit1 = eventstring.split("T");
+				String[] eventstringsplit1 = evntdt.split("T");
 
 				String[] split = eventstringsplit1[0].split("-");
 				System.out.println("split[]" + split[0] + "  " + split[1]
@@ -1292,7 +1289,6 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 					 String [] tsmp2=tsmp1.split(":");
 					 String strDt=dts[2]+"/"+dts[1]+"/"+dts[0];
 					 java.text.DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-					 Date currentDate = new Date();
 					 Date convertedDate = df.parse(strDt);
 				 		 
 					 convertedDate.setHours(Integer.parseInt(tsmp2[0]));
@@ -1305,9 +1301,7 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 					listofSitesdata.add(pojo);
 					System.out.println("pojo.getEventdate().toGMTString() "+ pojo.getEventdate().toGMTString() +" "+ pojo.getEventdate().toString());
 
-					String eventstring =evntdt;
-
-					String[] eventstringsplit2 = eventstring.split("T")[1]
+					String[] eventstringsplit2 = evntdt.split("T")[1]
 							.split(":");
 
 					int hours = Integer.parseInt(eventstringsplit2[0]);
