@@ -51,7 +51,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelectedListener {
 	int callcount = 0;
 	private GridView gridview;
-	private GridView samplegridview;
+	private GridView weeknamesgridview;
 	private List<String> days = new ArrayList<String>();
 	private List<String> eventtime = new ArrayList<String>();
 	private List<String> eventdescription = new ArrayList<String>();
@@ -155,21 +155,21 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 		// "com.evnedor.parks/.CalendarView (has extras)", the part after "/" starts with
 		// ".CalendarView". Its first space-separated token, minus the leading dot, gives
 		// "CalendarView". This value is passed to the filter screen as "activity".
-		String base1[] = this.getIntent().toString().split("/");
-		currentActivity = base1[1].split(" ")[0].substring(1);
+		String intentparts[] = this.getIntent().toString().split("/");
+		currentActivity = intentparts[1].split(" ")[0].substring(1);
 
 		titlee = (TextView) findViewById(R.id.title);
 
 		title2 = (TextView) findViewById(R.id.title1);
 		filtercalender = (Button) findViewById(R.id.filtersubtitle);
 		gridview = (GridView) findViewById(R.id.gridview);
-		samplegridview =(GridView) findViewById(R.id.gridView1);
+		weeknamesgridview =(GridView) findViewById(R.id.gridView1);
 		try {
-			samplegridview.setAdapter(new ImageAdapter(this));
+			weeknamesgridview.setAdapter(new ImageAdapter(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		samplegridview.setColumnWidth(60);
+		weeknamesgridview.setColumnWidth(60);
 		filtersitesgray = (Button) findViewById(R.id.filtersubtitlegray);
 		title2.setOnClickListener(new View.OnClickListener() {
 
@@ -844,25 +844,25 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 				+ cvs.size());
 		String ss[] = new String[cvs.size()];
 		try {
-			String buttonName2 = null;
-			int id2=0;
-			// id2 stays 0 when no view is named WEEKLY, so the first entry's description labels
-			// the toggle. If the list is empty, get(0) throws and the toggle gets no label or
+			String buttonName = null;
+			int weeklyindex=0;
+			// weeklyindex stays 0 when no view is named WEEKLY, so the first entry's description
+			// labels the toggle. If the list is empty, get(0) throws and the toggle gets no label or
 			// listener.
 			for (int r = 0; r < cvs.size(); r++) {
 				ss[r] = cvs.get(r).getViewDescrpition();
 				
 				if (cvs.get(r).getViewName().equalsIgnoreCase("WEEKLY")) {
-					 id2=r;
+					 weeklyindex=r;
 				}
 
 			}
 
-			 buttonName2 = cvs.get(id2).getViewDescrpition();
+			 buttonName = cvs.get(weeklyindex).getViewDescrpition();
 			spinner = (ToggleButton) findViewById(R.id.spinner);
-			spinner.setText(buttonName2);
-			spinner.setTextOff(buttonName2);
-			spinner.setTextOn(buttonName2);
+			spinner.setText(buttonName);
+			spinner.setTextOff(buttonName);
+			spinner.setTextOn(buttonName);
 
 			spinner.setOnClickListener(new OnClickListener() {
 
@@ -1792,7 +1792,7 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 	 * building its request.
 	 */
 	public ArrayList<CalendarViewType> calendarViewlist() {
-		ArrayList<CalendarViewType> ccvvss = new ArrayList<CalendarViewType>();
+		ArrayList<CalendarViewType> viewtypes = new ArrayList<CalendarViewType>();
 		CalendarViewType cv = null;
 		try {
 			METHOD_NAME = "listofCalendarView";
@@ -1810,7 +1810,7 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 
 			SoapObject result = (SoapObject) envelope.bodyIn;
 
-			ccvvss.clear();
+			viewtypes.clear();
 
 			for (int r = 0; r < result.getPropertyCount(); r++) {
 				SoapObject pojoSoap = (SoapObject) result.getProperty(r);
@@ -1821,15 +1821,15 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 				cv.setViewDescrpition(pojoSoap.getProperty("viewDescrpition")
 						.toString());
 
-				ccvvss.add(cv);
+				viewtypes.add(cv);
 
 			}
 
-			return ccvvss;
+			return viewtypes;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return ccvvss;
+		return viewtypes;
 	}
 
 	/**
