@@ -212,7 +212,6 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 
 		// Without extras, or without ent_filt in them, ent_filt stays BEFOREFILTER.
 		if (ent_filt.equalsIgnoreCase("BEFOREFILTER")) {
-			month = new GregorianCalendar();
 			month = Calendar.getInstance();
 			items = new ArrayList<String>();
 			adapter = new WeekAdapter(this, month, hlevel, hlevelId, ent_filt, selectedfilterids, selecteddate,
@@ -1003,7 +1002,6 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 				String strDt = dts[2] + "/" + dts[1] + "/" + dts[0];
 
 				DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-				Date date = new Date();
 
 				Date convertedDate = df.parse(strDt);
 				convertedDate.setHours(Integer.parseInt(tsmp3[0]));
@@ -1012,9 +1010,7 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 				pojo.setEventdescription(pojoSoap.getProperty("eventdescription").toString());
 				listofSitesdata.add(pojo);
 
-				String eventstring = "";
-				eventstring = evntdt;
-				String eventstringsplit1[] = eventstring.split("T");
+				String eventstringsplit1[] = evntdt.split("T");
 				String eventstringsplit2[] = eventstringsplit1[1].split(":");
 
 				int hours = Integer.parseInt(eventstringsplit2[0]);
@@ -1257,7 +1253,6 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 					String strDt = dts[2] + "/" + dts[1] + "/" + dts[0];
 
 					DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-					Date date = new Date();
 
 					Date convertedDate = df.parse(strDt);
 					convertedDate.setHours(Integer.parseInt(tsmp3[0]));
@@ -1266,14 +1261,8 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 					pojo.setEventdescription(pojoSoap.getProperty("eventdescription").toString());
 					listofSitesdata.add(pojo);
 
-					String eventstring = "";
-					eventstring = evntdt;
-					String eventstringsplit1[] = eventstring.split("T");
+					String eventstringsplit1[] = evntdt.split("T");
 					String eventstringsplit2[] = eventstringsplit1[1].split(":");
-
-					String completeST = "";
-
-					completeST = eventstringsplit2[0] + ":" + eventstringsplit2[1] + " ";
 
 					int hours = Integer.parseInt(eventstringsplit2[0]);
 					int minutes = Integer.parseInt(eventstringsplit2[1]);
