@@ -67,7 +67,7 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 	private int entid, ent_id, regid, areaid, eventid;
 	private int sdate, seldate;
 	private Bitmap bmp;
-	private GridView samplegridview;
+	private GridView weeknamesgridview;
 	private Integer propertycount;
 	private ToggleButton spinner;
 	private String lv_arr[], eventdescs[], eventidarr[],enteprisename;
@@ -120,31 +120,30 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.navigation);
 		items = new ArrayList<String>();
 		new calendarRefresher().execute();
-		String ccIntent="";
-		ccIntent = getIntent().toString();
+		String intenttext = getIntent().toString();
 		int r;
-		final String[] ccIntent_arry = ccIntent.split("/");
-		for (r = 0; r < ccIntent_arry.length; r++) {
-			System.out.println("------------ Values in ccIntent array are ----- " + ccIntent_arry[r]);
+		final String[] intentparts = intenttext.split("/");
+		for (r = 0; r < intentparts.length; r++) {
+			System.out.println("------------ Values in ccIntent array are ----- " + intentparts[r]);
 		}
 		// Takes the text after the first "/" of the intent's string form and keeps its first word
 		// without its leading character. With a component written as
 		// "com.evnedor.parks/.WeeklyView" this yields "WeeklyView", which is passed to the
 		// filter screen as "activity". A string form with no "/" throws here.
-		String[] ccIntent_arry_Main = ccIntent_arry[1].split(" ");
-		currentActivity = ccIntent_arry_Main[0].substring(1);
+		String[] componentparts = intentparts[1].split(" ");
+		currentActivity = componentparts[0].substring(1);
 		titlee = (TextView) findViewById(R.id.title);
 		title2 = (TextView) findViewById(R.id.title1);
 		filtercalender = (Button) findViewById(R.id.filtersubtitle);
 		gridview = (GridView) findViewById(R.id.gridview); // predefined grid
-		samplegridview = (GridView) findViewById(R.id.gridView1);
+		weeknamesgridview = (GridView) findViewById(R.id.gridView1);
 		try {
-			samplegridview.setAdapter(new ImageAdapter(this));
+			weeknamesgridview.setAdapter(new ImageAdapter(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// Fixed column width of 60 pixels for the weekday header.
-		samplegridview.setColumnWidth(60);
+		weeknamesgridview.setColumnWidth(60);
 		filtersitesgray = (Button) findViewById(R.id.filtersubtitlegray);
 
 		/**
@@ -543,21 +542,21 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 		cvs = calendarViewlist();
 		try {
 
-			int id1 = 0;
+			int monthlyindex = 0;
 			String[] ss = new String[cvs.size()];
 			for (r = 0; r < cvs.size(); r++) {
 				ss[r] = cvs.get(r).getViewDescrpition();
 
 				if (cvs.get(r).getViewName().equalsIgnoreCase("MONTHLY")) {
-					id1 = r;
+					monthlyindex = r;
 				}
 
 			}
-			String buttonName1 = cvs.get(id1).getViewDescrpition();
+			String buttonName = cvs.get(monthlyindex).getViewDescrpition();
 			spinner = (ToggleButton) findViewById(R.id.spinner);
-			spinner.setText(buttonName1);
-			spinner.setTextOff(buttonName1);
-			spinner.setTextOn(buttonName1);
+			spinner.setText(buttonName);
+			spinner.setTextOff(buttonName);
+			spinner.setTextOn(buttonName);
 			spinner.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
@@ -883,7 +882,7 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 	 * failure are kept.
 	 */
 	public ArrayList<CalendarViewType> calendarViewlist() {
-		ArrayList<CalendarViewType> ccvvss = new ArrayList<CalendarViewType>();
+		ArrayList<CalendarViewType> viewtypes = new ArrayList<CalendarViewType>();
 		try {
 			METHOD_NAME = "listofCalendarView";
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -894,20 +893,20 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 			httpTransport.call(SOAP_ACTION, envelope);
 
 			SoapObject result = (SoapObject) envelope.bodyIn;
-			ccvvss.clear();
+			viewtypes.clear();
 			for (int r = 0; r < result.getPropertyCount(); r++) {
 				SoapObject pojoSoap = (SoapObject) result.getProperty(r);
 				CalendarViewType cv = new CalendarViewType();
 				cv.setViewId(pojoSoap.getProperty("viewId").toString());
 				cv.setViewName(pojoSoap.getProperty("viewName").toString());
 				cv.setViewDescrpition((pojoSoap.getProperty("viewDescrpition").toString()));
-				ccvvss.add(cv);
+				viewtypes.add(cv);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return ccvvss;
+		return viewtypes;
 	}
 
 	// Events
@@ -1398,14 +1397,14 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 			// Outside the current week, and with no day clicked, the whole event list is hidden
 			// and the row is returned without filling its texts.
 			if (month.get(Calendar.WEEK_OF_YEAR) != curweek_no && result.equalsIgnoreCase("NO")) {
-				ListView lvlist2 = (ListView) findViewById(R.id.calendarlistview);
-				lvlist2.setVisibility(View.INVISIBLE);
+				ListView lv = (ListView) findViewById(R.id.calendarlistview);
+				lv.setVisibility(View.INVISIBLE);
 
 			} else
 
 			{
-				ListView lvlist2 = (ListView) findViewById(R.id.calendarlistview);
-				lvlist2.setVisibility(View.VISIBLE);
+				ListView lv = (ListView) findViewById(R.id.calendarlistview);
+				lv.setVisibility(View.VISIBLE);
 				System.out.println("in week");
 				TextView label = (TextView) row.findViewById(R.id.eventtime);
 				System.out.println("event start time " + lv_arr[position]);
