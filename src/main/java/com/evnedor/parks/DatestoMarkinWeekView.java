@@ -118,11 +118,11 @@ public class DatestoMarkinWeekView {
 				strdt=pojoSoap.getProperty("eventdate").toString();
 				// Only the part before "T" is used, e.g. "2023-07-04T00:00:00" gives year 2023,
 				// month index 6 and day 4. The time of day comes from new Date().
-				String[] strdllt=strdt.split("T")[0].split("-");
+				String[] dateparts=strdt.split("T")[0].split("-");
 				Date dt=new Date();
-				dt.setYear(Integer.parseInt(strdllt[0])-1900);
-				dt.setMonth(Integer.parseInt(strdllt[1])-1);
-				dt.setDate(Integer.parseInt(strdllt[2]));
+				dt.setYear(Integer.parseInt(dateparts[0])-1900);
+				dt.setMonth(Integer.parseInt(dateparts[1])-1);
+				dt.setDate(Integer.parseInt(dateparts[2]));
 								
 				pojo.setEventdate(dt);
 				pojo.setEventdescription(pojoSoap.getProperty("eventdescription").toString());
