@@ -309,7 +309,7 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 				date = (TextView) v.findViewById(R.id.date);
 				// Handle clicks
 
-				int sldt = Integer.parseInt(date.getText().toString());
+				int tappedday = Integer.parseInt(date.getText().toString());
 
 				// clndrdttitle is expected as "<MON> <day>, <yy>-<MON> <day>, <yy>", for example
 				// "DEC 29, 13-JAN 4, 14". Splitting on "-" gives the two ends of the week,
@@ -318,31 +318,31 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 				// before any date is chosen.
 				String splitstr[] = clndrdttitle.split("-");
 
-				String lsplitstr[] = splitstr[0].split(",");
-				String rsplitstr[] = splitstr[1].split(",");
+				String leftparts[] = splitstr[0].split(",");
+				String rightparts[] = splitstr[1].split(",");
 
-				String mntlstr[] = lsplitstr[0].split(" ");
-				String mntrstr[] = rsplitstr[0].split(" ");
+				String leftmonthday[] = leftparts[0].split(" ");
+				String rightmonthday[] = rightparts[0].split(" ");
 
-				String lrystr = lsplitstr[1].substring(1);
-				String rrystr = rsplitstr[1].substring(1);
+				String leftyear = leftparts[1].substring(1);
+				String rightyear = rightparts[1].substring(1);
 
 				int selectedmonth = 0 ;
 
 				// When the week spans two months, a clicked day of 1 to 6 must lie in the later
 				// month, because a week holds at most six days of the month it runs into. Any
 				// other day is taken from the earlier month.
-				if (!mntlstr[0].equalsIgnoreCase(mntrstr[0])) {
+				if (!leftmonthday[0].equalsIgnoreCase(rightmonthday[0])) {
 
 					String mnttosend = "";
 
-					if (sldt > 0 && sldt < 7) {
-						mnttosend = mntrstr[0];
+					if (tappedday > 0 && tappedday < 7) {
+						mnttosend = rightmonthday[0];
 
 					}
 
 					else {
-						mnttosend = mntlstr[0];
+						mnttosend = leftmonthday[0];
 					}
 
 					// Month abbreviations are matched case-insensitively and turned into
@@ -381,21 +381,21 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 
 				int selecteddateyear = 0 ;
 
-				int lryint = Integer.parseInt(lrystr);
-				int rryint = Integer.parseInt(rrystr);
+				int leftyearint = Integer.parseInt(leftyear);
+				int rightyearint = Integer.parseInt(rightyear);
 
 				// The two years differ only when the week straddles New Year. Days 1 to 6 take the
 				// right-hand year and any other day the left-hand one. The two-digit year is widened
 				// by prefixing "20", so "14" becomes 2014.
-				if (!lrystr.equalsIgnoreCase(rrystr)) {
+				if (!leftyear.equalsIgnoreCase(rightyear)) {
 					System.out.println("********* In If Condition block ***************");
 					String yr = "";
 
-					if (sldt > 0 && sldt < 7) {
-						selecteddateyear = rryint;
+					if (tappedday > 0 && tappedday < 7) {
+						selecteddateyear = rightyearint;
 					} else {
 
-						selecteddateyear = lryint;
+						selecteddateyear = leftyearint;
 					}
 
 					yr = String.valueOf(selecteddateyear);
