@@ -766,7 +766,7 @@ public class FilterListActivityMain extends Activity implements
 			// Items are loaded before show, while the menu is still hidden, so setMenuItems runs.
 			// loadMenuItems skips it once the menu is showing.
 			loadMenuItems();
-			View anchor = (View) findViewById(R.id.any_old_widget);
+			View anchor = findViewById(R.id.any_old_widget);
 			mMenu.show(anchor);
 
 		} catch (Exception e) {

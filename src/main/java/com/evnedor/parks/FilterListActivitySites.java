@@ -289,7 +289,7 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 					try{
 						// The row checkbox is toggled by hand here. The id comes from the hidden
 						// rid TextView, which getView fills with filterImgId.
-						CheckBox cb = (CheckBox)((View)item).findViewById(R.id.checkbox);
+						CheckBox cb = (CheckBox)item.findViewById(R.id.checkbox);
 
 						if(cb.isChecked())
 						{
@@ -300,7 +300,7 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 						{
 							cb.setChecked(true);	  
 						}
-						TextView tvid = (TextView)((View)item).findViewById(R.id.rid);
+						TextView tvid = (TextView)item.findViewById(R.id.rid);
 						String sid = tvid.getText().toString();												
 						if(!all.isChecked())
 						{		
@@ -813,31 +813,31 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 		CustomMenuItem  cmi = new CustomMenuItem();
 		cmi.setCaption("Home");
 		cmi.setImageResourceId(R.drawable.home);
-		cmi.setId(1);
+		cmi.setId(MENU_ITEM_1);
 		menuItems.add(cmi);
 
 		CustomMenuItem  cmi1 = new CustomMenuItem();
 		cmi1.setCaption("Map");
 		cmi1.setImageResourceId(R.drawable.gmap);
-		cmi1.setId(2);
+		cmi1.setId(MENU_ITEM_2);
 		menuItems.add(cmi1);
 
 		CustomMenuItem  cmi2 = new CustomMenuItem();
 		cmi2.setCaption(menu_item);
 		cmi2.setImageResourceId(R.drawable.sites);
-		cmi2.setId(3);
+		cmi2.setId(MENU_ITEM_3);
 		menuItems.add(cmi2);
 
 		CustomMenuItem  cmi3 = new CustomMenuItem();
 		cmi3.setCaption("Calendar");
 		cmi3.setImageResourceId(R.drawable.calendar);
-		cmi3.setId(4);
+		cmi3.setId(MENU_ITEM_4);
 		menuItems.add(cmi3);
 
 		CustomMenuItem  cmi6 = new CustomMenuItem();
 		cmi6.setCaption("More");
 		cmi6.setImageResourceId(R.drawable.more);
-		cmi6.setId(5);
+		cmi6.setId(MENU_ITEM_5);
 		menuItems.add(cmi6);
 
 		// Items are set only while the menu is hidden. A failure is shown in a dialog with the
