@@ -172,8 +172,8 @@ public class FilterListActivityMain extends Activity implements
 		title2 = (TextView) findViewById(R.id.title1);
 		ImageView iw = (ImageView) findViewById(R.id.navigationlogoid);
 		all = (CheckBox) findViewById(R.id.radioselectall);
-		// Checked before its listener is attached at 275, so the listener does not run now. The
-		// adapter built at 270 reads this state, but the first row drawn shows its unticked item and
+		// Checked before its listener is attached below, so the listener does not run now. The
+		// adapter built below reads this state, but the first row drawn shows its unticked item and
 		// clears the box again, so the screen opens unticked.
 		all.setChecked(true);
 		// all2 is looked up by the same id as all, so it is the same checkbox. Calling setChecked
@@ -453,7 +453,7 @@ public class FilterListActivityMain extends Activity implements
 					} }
 			});
 
-			// This replaces the listener set at 161. A view keeps only one click listener, so the
+			// This replaces the listener set above. A view keeps only one click listener, so the
 			// activity's onClick never sees this button.
 			topOkbutton.setOnClickListener(new View.OnClickListener() {
 
@@ -937,7 +937,7 @@ public class FilterListActivityMain extends Activity implements
 
 			// This listener is attached before the setChecked below. A recycled row's old listener
 			// is bound to an earlier position and item, so it is dropped before the state change
-			// fires. When obj is non-null, checkbox1 is the same view, and its listener at 874
+			// fires. When obj is non-null, checkbox1 is the same view, and its listener below
 			// replaces this one.
 			holder.cbk
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -1032,13 +1032,13 @@ public class FilterListActivityMain extends Activity implements
 								}
 							});
 
-					// Setting the box fires the listener at 874 with isChecked true. Since
+					// Setting the box fires checkbox1's listener above with isChecked true. Since
 					// check_all_status is 1, that listener keeps selectAll checked.
 					if (check_all_status == 1) {
 						checkbox1.setChecked(true);
 						obj.setChecked(true);
 						checkboxes.set(position, true);
-						// Only zero versus non-zero is read, at 963. Any non-zero value enables
+						// Only zero versus non-zero is read, below. Any non-zero value enables
 						// OK.
 						totRowsSelected = 20;
 					}
@@ -1099,7 +1099,7 @@ public class FilterListActivityMain extends Activity implements
 	}
 
 	/**
-	 * Receives no clicks, because its only registration, on topOkbutton, is replaced at 396.
+	 * Receives no clicks, because its only registration, on topOkbutton, is replaced in onCreate.
 	 */
 	@Override
 	public void onClick(View v) {
