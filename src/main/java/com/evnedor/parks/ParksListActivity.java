@@ -270,18 +270,18 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 			{
 				snbb=null;
 				try {
-					 snbb = Base64.decode(((AreasListActivity)areaListdata.get(k)).getAreaIcon());
+					 snbb = Base64.decode(areaListdata.get(k).getAreaIcon());
 					
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				
 				listimg.add(snbb);
-				String stNm=((AreasListActivity)areaListdata.get(k)).getAreaName();
+				String stNm=areaListdata.get(k).getAreaName();
 				listareaname.add(stNm);
 				 lv1arr[k]=stNm;
 			
-				BigDecimal stId=((AreasListActivity)areaListdata.get(k)).getAreaId();
+				BigDecimal stId=areaListdata.get(k).getAreaId();
 				listareaids.add(String.valueOf(stId));
 			}
 			
@@ -372,17 +372,17 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
     			{
     				byte[] snbb = null;
     				try {
-    					snbb = Base64.decode(((AreasListActivity)areaListdata.get(k)).getAreaIcon());
+    					snbb = Base64.decode(areaListdata.get(k).getAreaIcon());
     				} catch (Exception e) {
     					e.printStackTrace();
     				}
     				listimg.add(snbb);
     				
-    				String stNm=((AreasListActivity)areaListdata.get(k)).getAreaName();
+    				String stNm=areaListdata.get(k).getAreaName();
     				listareaname.add(stNm);
     				 lv1arr[k]=stNm;
     			
-    				BigDecimal fstId=((AreasListActivity)areaListdata.get(k)).getAreaId();
+    				BigDecimal fstId=areaListdata.get(k).getAreaId();
     				listareaids.add(String.valueOf(fstId));
     		}
 		}catch (Exception e) {
@@ -1123,7 +1123,7 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 		 {
 		    // Inflated only when no row is recycled. Everything below must set every view, because
 		    // recycled rows keep their old content.
-		    row = ((Activity) context).getLayoutInflater().inflate(R.layout.listrow,null);
+		    row = context.getLayoutInflater().inflate(R.layout.listrow,null);
 		}
 		
 		ImageView iw=(ImageView)row.findViewById(R.id.list1rowimg);
