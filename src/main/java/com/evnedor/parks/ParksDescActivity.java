@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -745,9 +746,8 @@ public class ParksDescActivity extends Activity implements OnClickListener,
                                  
                                  @Override
                                  public void onClick(View v) {
-                                     // Colour 0 is fully transparent, clearing the pressed
-                                     // background before the dialog closes.
-                                     v.setBackgroundColor(0);
+                                     // Clears the pressed background before the dialog closes.
+                                     v.setBackgroundColor(Color.TRANSPARENT);
                                      dialogbx.cancel();
                                  }
                              });

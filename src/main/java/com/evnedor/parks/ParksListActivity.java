@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -236,7 +237,7 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 	        HttpTransportSE httpTransport = new HttpTransportSE(URL);
 	        httpTransport.debug = true;
 	        //Invocation network communication 
-	        httpTransport.call("MapAppWebServices", envelope);
+	        httpTransport.call(SOAP_ACTION, envelope);
 	        SoapObject result=(SoapObject)envelope.bodyIn;
 	        // Recorded before parsing, so onPostExecute sees the server's count even when a later
 	        // row throws.
@@ -340,7 +341,7 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 		        HttpTransportSE httpTransport = new HttpTransportSE(URL);
 		        httpTransport.debug = true;
 		        //Invocation network communication 
-		        httpTransport.call("MapAppWebServices", envelope);
+		        httpTransport.call(SOAP_ACTION, envelope);
 		        SoapObject result1=(SoapObject)envelope.bodyIn;
 		        prop=result1.getPropertyCount();
             	System.out.println("count of result"+prop+"result1.getPropertyCount();"+result1.getPropertyCount());
@@ -464,7 +465,7 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 		    					for(int i=0;i<parent.getCount();i++){
 		    						System.out.println("enter parent loop");
 		    						 View c = parent.getChildAt(i);
-			                            c.setBackgroundColor(0);
+			                            c.setBackgroundColor(Color.TRANSPARENT);
 		    					}
 		    					}catch(Exception e){
 		    						e.printStackTrace();
@@ -526,7 +527,7 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 						        HttpTransportSE httpTransport = new HttpTransportSE(URL);
 						        httpTransport.debug = true;
 						        //Invocation network communication 
-						        httpTransport.call("MapAppWebServices", envelope);
+						        httpTransport.call(SOAP_ACTION, envelope);
 						        SoapObject result = (SoapObject) envelope.bodyIn;
 						        System.out.println("getproperty count"+result.getPropertyCount());
 			    			   // Area 274 gets its own dialog that filters or lists sites for the
@@ -541,7 +542,7 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 								button.setOnClickListener(new OnClickListener(){
 									
 									public void onClick(View v) {
-										v.setBackgroundColor(0);
+										v.setBackgroundColor(Color.TRANSPARENT);
 										dialogbx.cancel();
 									}
 									});
@@ -671,7 +672,7 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 								public void onClick(View v) {
 									// view is the tapped row passed to onItemClick, so cancelling
 									// also clears its highlight.
-									view.setBackgroundColor(0);
+									view.setBackgroundColor(Color.TRANSPARENT);
 									dialog.cancel();
 								}
 								});
@@ -1008,7 +1009,7 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 		        HttpTransportSE httpTransport = new HttpTransportSE(URL);
 		        httpTransport.debug = true;
 		        //Invocation network communication 
-		        httpTransport.call("MapAppWebServices", envelope);
+		        httpTransport.call(SOAP_ACTION, envelope);
 		        SoapObject result=(SoapObject)envelope.bodyIn;
 			
 		        String reg_desc;
