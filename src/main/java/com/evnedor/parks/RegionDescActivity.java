@@ -44,7 +44,7 @@ public class RegionDescActivity extends Activity implements OnClickListener,OnMe
 	private final String URL = serviceUrl;
 	private static final String METHOD_NAME1 ="allregpagetitle";
 	 private CustomMenu mMenu;
-	 private regionRrefresher helath;
+	 private regionRrefresher loader;
 	    /**
 	     * id mirrors reg_id and is sent as "siteid" to the slideshow screens.
 	     */
@@ -121,8 +121,8 @@ public void onCreate(Bundle savedInstanceState) {
 			e.printStackTrace();
 			
 		}
-		helath=new regionRrefresher();
-		helath.execute();
+		loader=new regionRrefresher();
+		loader.execute();
 		super.onCreate(savedInstanceState);
 	}
 
@@ -130,7 +130,7 @@ public void onCreate(Bundle savedInstanceState) {
 	protected void onDestroy() {
 		// A screen rotated or closed while loading dismisses its loading dialog here, so the dialog
 		// does not leak with it and the later dismiss finds no detached window.
-		helath.progress.dismiss();
+		loader.progress.dismiss();
 		super.onDestroy();
 	}
 /**
