@@ -595,11 +595,11 @@ public class CincinatiParksActivity extends Activity implements CustomMenu.OnMen
 				for(int r=0;r<result.getPropertyCount();r++){
 					SoapObject pojoSoap=(SoapObject)result.getProperty(r);
 					SpecialAttractionsList pojo = new SpecialAttractionsList();
-					String regionid =pojoSoap.getProperty("attractionId").toString(); 
+					String attractionid =pojoSoap.getProperty("attractionId").toString(); 
 					// Passing the id through BigDecimal normalizes the text before storing it,
 					// e.g. "012" becomes "12".
-					BigDecimal regid = new BigDecimal(regionid);
-					pojo.setAttractionId(regid.toString());
+					BigDecimal attrid = new BigDecimal(attractionid);
+					pojo.setAttractionId(attrid.toString());
 					pojo.setAttractionName(pojoSoap.getProperty("attractionName").toString());
 					pojo.setAttractiontoLevel(pojoSoap.getProperty("attractiontoLevel").toString());
 					specialAttractionsList.add(pojo);
@@ -924,11 +924,11 @@ public class CincinatiParksActivity extends Activity implements CustomMenu.OnMen
 												
 													try{
 														if(!innerView.equals(null)){
-															TextView nmcpt = (TextView)innerView.findViewById(R.id.spclaccnsnames);
-															TextView nmcptid = (TextView)innerView.findViewById(R.id.spclaccnsnameids);
-															TextView nmcptlvl = (TextView)innerView.findViewById(R.id.spclaccnsnamelevel);
+															TextView attractionname = (TextView)innerView.findViewById(R.id.spclaccnsnames);
+															TextView attractionid = (TextView)innerView.findViewById(R.id.spclaccnsnameids);
+															TextView attractionlevel = (TextView)innerView.findViewById(R.id.spclaccnsnamelevel);
 																
-															String lvl = nmcptlvl.getText().toString();
+															String lvl = attractionlevel.getText().toString();
 															// The attraction's level text picks the target:
 															// "SITES" opens the location description, "AREAS"
 															// opens the sites list, and any other value does
@@ -938,26 +938,26 @@ public class CincinatiParksActivity extends Activity implements CustomMenu.OnMen
 																Bundle b = new Bundle();
 																// The same attraction id fills eventid, entid and
 																// areaid.
-																b.putInt("eventid",Integer.parseInt(nmcptid.getText().toString()));
+																b.putInt("eventid",Integer.parseInt(attractionid.getText().toString()));
 																b.putString("entImg",entImg);
-																b.putInt("entid",Integer.parseInt(nmcptid.getText().toString()));
-																b.putInt("areaid", Integer.parseInt(nmcptid.getText().toString()));
+																b.putInt("entid",Integer.parseInt(attractionid.getText().toString()));
+																b.putInt("areaid", Integer.parseInt(attractionid.getText().toString()));
 																b.putString("hlevel", "SITES");
-																b.putString("hlevelId",nmcptid.getText().toString());
-																b.putString("sitnm", nmcpt.getText().toString());
+																b.putString("hlevelId",attractionid.getText().toString());
+																b.putString("sitnm", attractionname.getText().toString());
 																i.putExtras(b);
 																startActivityForResult(i, 0);
 															}else if(lvl.equalsIgnoreCase("AREAS")){
 																	Intent i = new Intent(getApplicationContext(),ListOfSitesActivity.class);
 																	Bundle b = new Bundle();
-																	b.putInt("entid",Integer.parseInt(nmcptid.getText().toString()));
-																	b.putString("hlevelId",nmcptid.getText().toString());
+																	b.putInt("entid",Integer.parseInt(attractionid.getText().toString()));
+																	b.putString("hlevelId",attractionid.getText().toString());
 																	b.putString("entImg",entImg);
-																	b.putString("pagetitle",nmcpt.getText().toString());
+																	b.putString("pagetitle",attractionname.getText().toString());
 																	b.putString("ent_filt", "NOFILT");
 																	b.putString("hlevel", "SITES");
-																	b.putInt("areaid",Integer.parseInt(nmcptid.getText().toString()));
-																	b.putString("areadesc", nmcpt.getText().toString());
+																	b.putInt("areaid",Integer.parseInt(attractionid.getText().toString()));
+																	b.putString("areadesc", attractionname.getText().toString());
 																	i.putExtras(b);
 																	startActivityForResult(i, 0);
 															} 
