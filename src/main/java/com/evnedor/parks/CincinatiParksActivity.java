@@ -666,11 +666,11 @@ public class CincinatiParksActivity extends Activity implements CustomMenu.OnMen
 									// The region id is read back from the hidden id TextView that
 									// CustomAdapter fills, not from RegionListdata; a non-numeric
 									// text throws and is caught by the outer handler.
-									int inteventid1 = Integer.parseInt(((TextView)siteidclicked).getText().toString());
+									int clickedregionid = Integer.parseInt(((TextView)siteidclicked).getText().toString());
 									// Region 273 is sent on with regid 0 and hlevelId "0", and
 									// with the region name as regdesc and pagetitle instead of its
 									// description.
-									if(inteventid1==273){
+									if(clickedregionid==273){
 										// With the popup setting at "Yes" the user picks a
 										// destination in a dialog; otherwise the parks list opens
 										// straight away.
@@ -776,9 +776,9 @@ public class CincinatiParksActivity extends Activity implements CustomMenu.OnMen
 																bundle.putString("entImg", entImg);
 																bundle.putInt("entid", ent_id);
 																View siteidclicked = innerView.findViewById(R.id.reglist1rowevent);
-																int inteventid = Integer.parseInt(((TextView)siteidclicked).getText().toString());  
-																bundle.putInt("regid", inteventid);
-																hlevelId = String.valueOf(inteventid);
+																int regionid = Integer.parseInt(((TextView)siteidclicked).getText().toString());  
+																bundle.putInt("regid", regionid);
+																hlevelId = String.valueOf(regionid);
 																bundle.putString("hlevelId", hlevelId);
 																View siteidclicked1 = innerView.findViewById(R.id.reglist2rowevent);
 																String reg_desc = ((TextView)siteidclicked1).getText().toString();
@@ -818,9 +818,9 @@ public class CincinatiParksActivity extends Activity implements CustomMenu.OnMen
 																b.putString("regdesc", reg_desc);
 																b.putString("pagetitle", reg_desc);
 																View siteidclicked = innerView.findViewById(R.id.reglist1rowevent);
-																int inteventid = Integer.parseInt(((TextView)siteidclicked).getText().toString());  
-																b.putInt("regid", inteventid);
-																hlevelId = String.valueOf(inteventid);
+																int regionid = Integer.parseInt(((TextView)siteidclicked).getText().toString());  
+																b.putInt("regid", regionid);
+																hlevelId = String.valueOf(regionid);
 																b.putString("hlevelId", hlevelId);
 														  		eventsIntent.putExtras(b);
 														  		startActivityForResult(eventsIntent, 0);
@@ -839,9 +839,9 @@ public class CincinatiParksActivity extends Activity implements CustomMenu.OnMen
 						                  							bundle.putString("entImg", entImg);
 															bundle.putInt("entid", ent_id);
 															View siteidclicked1 = innerView.findViewById(R.id.reglist1rowevent);
-															int inteventid = Integer.parseInt(((TextView)siteidclicked1).getText().toString());           
-															bundle.putInt("regid", inteventid);
-															hlevelId = String.valueOf(inteventid);
+															int regionid = Integer.parseInt(((TextView)siteidclicked1).getText().toString());           
+															bundle.putInt("regid", regionid);
+															hlevelId = String.valueOf(regionid);
 															bundle.putString("hlevelId", hlevelId);
 															bundle.putString("cincititle", pagetitle);
 															View siteidclicked = innerView.findViewById(R.id.reglist2rowevent);
@@ -862,9 +862,9 @@ public class CincinatiParksActivity extends Activity implements CustomMenu.OnMen
 															bundle.putString("entImg", entImg);
 															bundle.putInt("entid", ent_id);
 															siteidclicked = innerView.findViewById(R.id.reglist1rowevent);
-															int inteventid = Integer.parseInt(((TextView)siteidclicked).getText().toString());  
-															bundle.putInt("regid", inteventid);
-															hlevelId = String.valueOf(inteventid);
+															int regionid = Integer.parseInt(((TextView)siteidclicked).getText().toString());  
+															bundle.putInt("regid", regionid);
+															hlevelId = String.valueOf(regionid);
 															bundle.putString("hlevelId", hlevelId);
 															bundle.putString("cincititle", pagetitle);
 															View siteidclicked1 = innerView.findViewById(R.id.reglist2rowevent);

@@ -853,11 +853,11 @@ public class ListOfSitesActivity extends Activity implements CustomMenu.OnMenuIt
 					TextView siteidclicked=(TextView)view.findViewById(R.id.list1rowevent);
 					// The text was written with String.valueOf(int), so it parses back to the same
 					// id.
-					int inteventid=Integer.parseInt(siteidclicked.getText().toString());
-					bundle.putInt("eventid", inteventid);
+					int siteid=Integer.parseInt(siteidclicked.getText().toString());
+					bundle.putInt("eventid", siteid);
 					// From here on hlevelId is the clicked site id. Menu actions are not affected
 					// because they send the stored copies.
-					hlevelId=String.valueOf(inteventid);
+					hlevelId=String.valueOf(siteid);
 					
 					bundle.putString("sitnm", sitenameclicked.getText().toString());
 					bundle.putString("navigationpath", navigationpathinListofSites);

@@ -490,9 +490,9 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 			    			bundle.putInt("entid", ent_id);
 			    			
 			    			View siteidclicked=(TextView)innerView.findViewById(R.id.list1rowevent);
-			    			int inteventid=Integer.parseInt(((TextView)siteidclicked).getText().toString());
-			    			bundle.putInt("areaid", inteventid);
-			    			hlevelId=String.valueOf(inteventid);
+			    			int areaid=Integer.parseInt(((TextView)siteidclicked).getText().toString());
+			    			bundle.putInt("areaid", areaid);
+			    			hlevelId=String.valueOf(areaid);
 							bundle.putString("hlevelId", hlevelId);		
 			    			bundle.putString("cincititle", cincititle);
 				    		bundle.putString("areatitle", pagetitle);
@@ -509,8 +509,8 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 			    		try { 
 			    			hlevel="AREAS";
 			    			View siteidclicked=(TextView)innerView.findViewById(R.id.list1rowevent);
-			    			int inteventid=Integer.parseInt(((TextView)siteidclicked).getText().toString());
-			    			hlevelId=String.valueOf(inteventid);
+			    			int areaid=Integer.parseInt(((TextView)siteidclicked).getText().toString());
+			    			hlevelId=String.valueOf(areaid);
 			    			 // sitesdata takes the level name as arg0 and the area id as arg1.
 			    			 // Only the property count of the reply is used.
 			    			 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME2);
@@ -532,7 +532,7 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 						        System.out.println("getproperty count"+result.getPropertyCount());
 			    			   // Area 274 gets its own dialog that filters or lists sites for the
 			    			   // whole region, with areaid and hlevelId sent as 0.
-			    			   if(inteventid==274){
+			    			   if(areaid==274){
 				    				
 				    			
 				    			Dialog dialogbx=new Dialog(Parkslist.getContext());
@@ -648,9 +648,9 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 					    			bundle.putInt("entid", ent_id);
 					    			
 					    			View siteidclicked=(TextView)innerView.findViewById(R.id.list1rowevent);
-					    			int inteventid=Integer.parseInt(((TextView)siteidclicked).getText().toString());
-					    			bundle.putInt("areaid", inteventid);
-					    			hlevelId=String.valueOf(inteventid);
+					    			int areaid=Integer.parseInt(((TextView)siteidclicked).getText().toString());
+					    			bundle.putInt("areaid", areaid);
+					    			hlevelId=String.valueOf(areaid);
 									bundle.putString("hlevelId", hlevelId);		
 									bundle.putString("areadesc", parName);
 									bundle.putString("pagetitle", parName);
@@ -695,9 +695,9 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 									b.putInt("entid", ent_id);
 									b.putString("entImg", entImg);
 									View siteidclicked=(TextView)innerView.findViewById(R.id.list1rowevent);
-					    			int inteventid=Integer.parseInt(((TextView)siteidclicked).getText().toString());
-					    			b.putInt("areaid", inteventid);
-					    			hlevelId=String.valueOf(inteventid);
+					    			int areaid=Integer.parseInt(((TextView)siteidclicked).getText().toString());
+					    			b.putInt("areaid", areaid);
+					    			hlevelId=String.valueOf(areaid);
 					    			b.putString("hlevelId", hlevelId);
 									eventsIntent.putExtras(b);
 									startActivityForResult(eventsIntent, 0);				
@@ -723,9 +723,9 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 					    			bundle.putInt("entid", ent_id);
 					    			
 					    			View siteidclicked=(TextView)innerView.findViewById(R.id.list1rowevent);
-					    			int inteventid=Integer.parseInt(((TextView)siteidclicked).getText().toString());
-					    			bundle.putInt("areaid", inteventid);
-					    			hlevelId=String.valueOf(inteventid);
+					    			int areaid=Integer.parseInt(((TextView)siteidclicked).getText().toString());
+					    			bundle.putInt("areaid", areaid);
+					    			hlevelId=String.valueOf(areaid);
 									bundle.putString("hlevelId", hlevelId);		
 					    			bundle.putString("cincititle", cincititle);
 						    		bundle.putString("areatitle", pagetitle);
@@ -753,12 +753,12 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 				    			bundle.putString("entImg", entImg);
 				    			bundle.putInt("entid", ent_id);
 				    			
-				    			// Reuses siteidclicked and inteventid declared above. They receive
+				    			// Reuses siteidclicked and areaid declared above. They receive
 				    			// the same row id again.
 				    			siteidclicked=(TextView)innerView.findViewById(R.id.list1rowevent);
-				    			inteventid=Integer.parseInt(((TextView)siteidclicked).getText().toString());
-				    			bundle.putInt("areaid", inteventid);
-				    			hlevelId=String.valueOf(inteventid);
+				    			areaid=Integer.parseInt(((TextView)siteidclicked).getText().toString());
+				    			bundle.putInt("areaid", areaid);
+				    			hlevelId=String.valueOf(areaid);
 								bundle.putString("hlevelId", hlevelId);		
 				    			bundle.putString("cincititle", cincititle);
 					    		bundle.putString("areatitle", pagetitle);
