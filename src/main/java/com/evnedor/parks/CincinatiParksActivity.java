@@ -373,8 +373,7 @@ public class CincinatiParksActivity extends Activity implements CustomMenu.OnMen
 			// and nothing opens.
 			if (menu_item.equalsIgnoreCase(areas)) {
 			Bundle bundle = new Bundle();
-			String ent_filt = "NOFILT";
-			bundle.putString("ent_filt",ent_filt);
+			bundle.putString("ent_filt","NOFILT");
 			bundle.putString("hlevel", "REGIONS");
 			bundle.putInt("regid", 0);
 			
@@ -397,8 +396,7 @@ public class CincinatiParksActivity extends Activity implements CustomMenu.OnMen
 					b.putString("mapappname", enteprisename);
 					b.putString("sitnm", enteprisename);
 					b.putString("hlevel", hlevel_const);
-					String ent_filt = "NOFILT";
-					b.putString("ent_filt", ent_filt);
+					b.putString("ent_filt", "NOFILT");
 					b.putString("hlevelId", hlevelId_const);
 					b.putString("pagetitle", pagetitle);
 					Intent i = new Intent(this,ListOfSitesActivity.class);

@@ -530,8 +530,7 @@ public class FilterListActivityMain extends Activity implements
 
 						else if (hlevel.equalsIgnoreCase("AREAS")) {
 							Bundle bundle = new Bundle();
-							String ent_filt = "MYNA";
-							bundle.putString("ent_filt", ent_filt);
+							bundle.putString("ent_filt", "MYNA");
 							hlevel = "AREAS";
 							bundle.putString("hlevel", hlevel);
 							bundle.putString("entImg", entImg);
@@ -561,8 +560,7 @@ public class FilterListActivityMain extends Activity implements
 						else if (hlevel.equalsIgnoreCase("SITES")) {
 							Bundle b = new Bundle();
 							hlevel = "SITES";
-							String ent_filt = "MYNA";
-							b.putString("ent_filt", ent_filt);
+							b.putString("ent_filt", "MYNA");
 							b.putString("hlevel", hlevel);
 							b.putInt("entid", ent_id);
 							b.putString("entImg", entImg);
@@ -596,8 +594,7 @@ public class FilterListActivityMain extends Activity implements
 							// A second OK press on this screen therefore takes the SITES branch,
 							// which sends areadesc instead of pagetitle.
 							hlevel = "SITES";
-							String ent_filt = "MYNA";
-							b.putString("ent_filt", ent_filt);
+							b.putString("ent_filt", "MYNA");
 							b.putString("hlevel", hlevel);
 							b.putInt("entid", ent_id);
 							b.putString("entImg", entImg);
@@ -637,8 +634,7 @@ public class FilterListActivityMain extends Activity implements
 							Intent i = new Intent(getApplicationContext(),
 									ParksListActivity.class);
 							Bundle b = new Bundle();
-							String ent_filt = "MYNA";
-							b.putString("ent_filt", ent_filt);
+							b.putString("ent_filt", "MYNA");
 							b.putString("hlevel", hlevel);
 							b.putInt("entid", ent_id);
 							b.putString("entImg", entImg);
@@ -665,8 +661,7 @@ public class FilterListActivityMain extends Activity implements
 
 						else if (hlevel.equalsIgnoreCase("SITES")) {
 							Bundle b = new Bundle();
-							String ent_filt = "MYNA";
-							b.putString("ent_filt", ent_filt);
+							b.putString("ent_filt", "MYNA");
 							b.putString("hlevel", hlevel);
 							b.putInt("entid", ent_id);
 							b.putString("entImg", entImg);
@@ -712,8 +707,7 @@ public class FilterListActivityMain extends Activity implements
 
 						else if (hlevel.equalsIgnoreCase("SITES1")) {
 							Bundle b = new Bundle();
-							String ent_filt = "MYNA";
-							b.putString("ent_filt", ent_filt);
+							b.putString("ent_filt", "MYNA");
 							hlevel = "SITES";
 							b.putString("hlevel", hlevel);
 							b.putInt("entid", ent_id);
@@ -1196,8 +1190,7 @@ public class FilterListActivityMain extends Activity implements
 
 		try {
 			Bundle b = new Bundle();
-			String ent_filt = "BEFOREFILTER";
-			b.putString("ent_filt", ent_filt);
+			b.putString("ent_filt", "BEFOREFILTER");
 
 			b.putString("hlevel", hlevel_const);
 			b.putString("hlevelId", hlevelId_const);
@@ -1246,8 +1239,7 @@ public class FilterListActivityMain extends Activity implements
 			if (menu_item.equalsIgnoreCase(areas)) {
 
 				Bundle bundle = new Bundle();
-				String ent_filt = "SHIVA";
-				bundle.putString("ent_filt", ent_filt);
+				bundle.putString("ent_filt", "SHIVA");
 				bundle.putString("hlevel", "REGIONS");
 				bundle.putInt("regid", 0);
 				bundle.putString("entImg", entImg);
@@ -1273,8 +1265,7 @@ public class FilterListActivityMain extends Activity implements
 				b.putString("mapappname", enteprisename);
 				b.putString("sitnm", enteprisename);
 				b.putString("hlevel", hlevel_const);
-				String ent_filt = "SHIVA";
-				b.putString("ent_filt", ent_filt);
+				b.putString("ent_filt", "SHIVA");
 				b.putString("hlevelId", hlevelId_const);
 
 				b.putString("pagetitle", pagetitle);
@@ -1322,8 +1313,7 @@ public class FilterListActivityMain extends Activity implements
 			b.putString("entImg", entImg);
 			b.putInt("entid", ent_id);
 			b.putString("pagetitle", pagetitle);
-			String ent_filt = "SHIVA";
-			b.putString("ent_filt", ent_filt);
+			b.putString("ent_filt", "SHIVA");
 
 			Intent i = new Intent(this, MoreActivity.class);
 			i.putExtras(b);

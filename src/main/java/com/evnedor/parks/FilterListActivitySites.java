@@ -421,8 +421,7 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 						b.putString("hlevelId", hlevelId);
 						b.putString("entImg", entImg);
 						b.putInt("entid", ent_id);
-						String ent_filt = "AFTERFILTER";
-						b.putString("ent_filt", ent_filt);
+						b.putString("ent_filt", "AFTERFILTER");
 						b.putString("pagetitle",pagetitle);
 						b.putString("entname",ent_name);
 						b.putInt("areaid",areaid);
@@ -461,8 +460,7 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 						System.out.println("after filter"+hlevelId);
 						b.putString("entImg", entImg);
 						b.putInt("entid", ent_id);
-						String ent_filt = "AFTERFILTER";
-						b.putString("ent_filt", ent_filt);
+						b.putString("ent_filt", "AFTERFILTER");
 						b.putString("pagetitle",pagetitle);
 						b.putString("entname",ent_name);
 						b.putInt("areaid",areaid);
@@ -941,8 +939,7 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 			b.putString("entImg", entImg);
 			b.putInt("entid", ent_id);
 			b.putString("pagetitle",pagetitle);
-			String ent_filt = "BEFOREFILTER";
-			b.putString("ent_filt", ent_filt);
+			b.putString("ent_filt", "BEFOREFILTER");
 			b.putString("from", "FilterListActivitySites");
 			Intent i = new Intent(this,CincinnatiActivity.class);
 			i.putExtras(b);
@@ -970,8 +967,7 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 			if(menu_item.equalsIgnoreCase(areas))
 			{
 				Bundle bundle = new Bundle();
-				String ent_filt = "MORGAN";
-				bundle.putString("ent_filt", ent_filt);
+				bundle.putString("ent_filt", "MORGAN");
 				bundle.putString("hlevel","REGIONS");
 				bundle.putInt("regid",0);
 				bundle.putString("entImg", entImg);
@@ -990,8 +986,7 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 					b.putString("mapappname",enteprisename);
 					b.putString("sitnm",enteprisename);
 					b.putString("hlevel",hlevel_const);
-					String ent_filt = "MORGAN";
-					b.putString("ent_filt", ent_filt);
+					b.putString("ent_filt", "MORGAN");
 					b.putString("hlevelId",hlevelId_const);
 					b.putString("pagetitle",pagetitle);
 					Intent i = new Intent(this,ListOfSitesActivity.class);

@@ -440,10 +440,8 @@ public class ListOfSitesActivity extends Activity implements CustomMenu.OnMenuIt
 			    if(menu_item.equalsIgnoreCase(areas))
 			    {
 			    	Bundle bundle=new Bundle();
-					// This local shadows the field. The parks list is opened in SHIVA mode at the
-					// top REGIONS level with id 0.
-					String ent_filt="SHIVA";
-					bundle.putString("ent_filt", ent_filt);
+					// The parks list is opened in SHIVA mode at the top REGIONS level with id 0.
+					bundle.putString("ent_filt", "SHIVA");
 					bundle.putString("hlevel", "REGIONS");          
 					bundle.putInt("regid", 0);
 					bundle.putString("entImg",entImg );

@@ -532,8 +532,7 @@ public class LocationDescriptionActivity extends Activity implements
 			b.putString("hlevelId", String.valueOf(lid));
 			b.putString("entImg", entImg);
 			b.putInt("entid", ent_id);
-			String ent_filt = "BEFOREFILTER";
-			b.putString("ent_filt", ent_filt);
+			b.putString("ent_filt", "BEFOREFILTER");
 			b.putString("pagetitle", pagetitle);
 			b.putString("from", "locationdescription");
 			Intent i = new Intent(this, CincinnatiActivity.class);
@@ -565,8 +564,7 @@ public class LocationDescriptionActivity extends Activity implements
 			// labels, ignoring case; if neither matches, nothing opens.
 			if (menu_item.equalsIgnoreCase(areas)) {
 				Bundle bundle = new Bundle();
-				String ent_filt = "RAVEN";
-				bundle.putString("ent_filt", ent_filt);
+				bundle.putString("ent_filt", "RAVEN");
 				bundle.putString("hlevel", "REGIONS");
 				// 00 is an octal literal equal to 0, so regid is 0 and hlevelId is the string "0".
 				bundle.putInt("regid", 00);

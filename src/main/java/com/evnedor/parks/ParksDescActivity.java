@@ -235,8 +235,7 @@ public class ParksDescActivity extends Activity implements OnClickListener,
 		b.putString("hlevelId", hlevelid1);
 		b.putString("entImg", entImg);
 		b.putInt("entid", ent_id);
-		String ent_filt = "BEFOREFILTER";
-		b.putString("ent_filt", ent_filt);
+		b.putString("ent_filt", "BEFOREFILTER");
 		b.putString("pagetitle",atitle);
 		b.putString("areatitle", atitle);
         b.putString("enterpriseid",enterpriseid);
@@ -351,8 +350,7 @@ public class ParksDescActivity extends Activity implements OnClickListener,
 				b.putString("entImg", entImg);
 				b.putInt("entid", ent_id);
 				b.putString("pagetitle", pagetitle);
-				String ent_filt = "BEFOREFILTER";
-				b.putString("ent_filt", ent_filt);
+				b.putString("ent_filt", "BEFOREFILTER");
 				Intent i = new Intent(this, CalendarView.class);
 				i.putExtras(b);
 
@@ -370,8 +368,7 @@ public class ParksDescActivity extends Activity implements OnClickListener,
 				b.putString("entImg", entImg);
 				b.putInt("entid", ent_id);
 				b.putString("pagetitle", pagetitle);
-				String ent_filt = "BEFOREFILTER";
-				b.putString("ent_filt", ent_filt);
+				b.putString("ent_filt", "BEFOREFILTER");
 				Intent i = new Intent(this, WeeklyView.class);
 				i.putExtras(b);
 
@@ -392,8 +389,7 @@ public class ParksDescActivity extends Activity implements OnClickListener,
 			b.putString("entImg", entImg);
 			b.putInt("entid", ent_id);
 			b.putString("pagetitle", pagetitle);
-			String ent_filt = "BEFOREFILTER";
-			b.putString("ent_filt", ent_filt);
+			b.putString("ent_filt", "BEFOREFILTER");
 			// This "from" value marks the map screen as opened from this description.
 			b.putString("from", "parksdescription");
 			String entid = String.valueOf(configurl.getEnterprise_id());
@@ -434,8 +430,7 @@ public class ParksDescActivity extends Activity implements OnClickListener,
 			// matches neither, nothing is started and the response is dropped.
 			if (menu_item.equalsIgnoreCase(areas)) {
 				Bundle bundle = new Bundle();
-				String ent_filt = "SHIVA";
-				bundle.putString("ent_filt", ent_filt);
+				bundle.putString("ent_filt", "SHIVA");
 				bundle.putString("hlevel", "REGIONS");
 				// regid 0 and hlevelId "0" ask the list for the top level of regions.
 				bundle.putInt("regid", 0);
@@ -456,8 +451,7 @@ public class ParksDescActivity extends Activity implements OnClickListener,
 				b.putString("mapappname", enteprisename);
 				b.putString("sitnm", enteprisename);
 				b.putString("hlevel", hlevel);
-				String ent_filt = "SHIVA";
-				b.putString("ent_filt", ent_filt);
+				b.putString("ent_filt", "SHIVA");
 				b.putString("hlevelId", hlevelId);
 				b.putString("pagetitle", pagetitle);
 				Intent i = new Intent(this, ListOfSitesActivity.class);
@@ -501,8 +495,7 @@ public class ParksDescActivity extends Activity implements OnClickListener,
 			b.putString("entImg", entImg);
 			b.putInt("entid", ent_id);
 			b.putString("pagetitle", pagetitle);
-			String ent_filt = "BEFOREFILTER";
-			b.putString("ent_filt", ent_filt);
+			b.putString("ent_filt", "BEFOREFILTER");
 			Intent i = new Intent(this, MoreActivity.class);
 			i.putExtras(b);
 

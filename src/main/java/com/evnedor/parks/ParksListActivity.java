@@ -975,8 +975,7 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 	    		b.putString("hlevelId", hlevelId_const);
 	    		b.putString("entImg", entImg);
 	    		b.putInt("entid", ent_id);
-	    		String ent_filt = "BEFOREFILTER";
-	    		b.putString("ent_filt",ent_filt);
+	    		b.putString("ent_filt","BEFOREFILTER");
 	    		b.putString("pagetitle",pagetitle);
 	    		String entid = String.valueOf(ent_id);
 	    		b.putString("enterpriseid", entid);
@@ -1021,8 +1020,7 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 		    if(menu_item.equalsIgnoreCase(areas))
 	    	{
 	    	Bundle bundle = new Bundle(); 
-    		String ent_filt="SHIVA";
-    		bundle.putString("ent_filt", ent_filt);
+    		bundle.putString("ent_filt", "SHIVA");
     		bundle.putString("hlevel","REGIONS");
     		int regid=0;
     		bundle.putInt("regid",regid);
@@ -1046,8 +1044,7 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 		    	b.putString("mapappname", enteprisename);
 		    	b.putString("sitnm", enteprisename);
 		    	b.putString("hlevel", hlevel);
-		    	String ent_filt="SHIVA";
-		    	b.putString("ent_filt", ent_filt);
+		    	b.putString("ent_filt", "SHIVA");
 		    	b.putString("hlevelId", hlevelId_const);
 		    	b.putString("pagetitle", pagetitle);
 		    	Intent i=new Intent(this, ListOfSitesActivity.class);

@@ -289,8 +289,7 @@ private void opencalendar(String hlevel2, String hlevelId2) {
 		 b.putString("entImg", entImg);
 	  	 b.putInt("entid", ent_id);
 		 b.putString("pagetitle", pagetitle);
-		 String ent_filt="BEFOREFILTER";
-	 b.putString("ent_filt", ent_filt);
+	 b.putString("ent_filt", "BEFOREFILTER");
 		 Intent i = new Intent(this, CalendarView.class);
 		 i.putExtras(b);
 		 startActivityForResult(i, 0);
@@ -305,8 +304,7 @@ private void opencalendar(String hlevel2, String hlevelId2) {
 			 b.putString("entImg", entImg);
 		  	 b.putInt("entid", ent_id);
 			 b.putString("pagetitle", pagetitle);
-			 String ent_filt="BEFOREFILTER";
-		 b.putString("ent_filt", ent_filt);
+		 b.putString("ent_filt", "BEFOREFILTER");
 			 Intent i = new Intent(this, WeeklyView.class);
 			 i.putExtras(b);
 			 startActivityForResult(i, 0);
@@ -327,8 +325,7 @@ private void opencalendar(String hlevel2, String hlevelId2) {
 		 b.putString("hlevelId", hlevelId_const);
 		 b.putString("entImg", entImg);
    	  	 b.putInt("entid", ent_id);
-   	  	 String ent_filt="BEFOREFILTER";
-		 b.putString("ent_filt", ent_filt);
+		 b.putString("ent_filt", "BEFOREFILTER");
 		 b.putString("pagetitle", pagetitle);
 		 b.putString("from", "regiondescription");
 		 String entid = String.valueOf(ent_id);
@@ -367,8 +364,7 @@ private void opencalendar(String hlevel2, String hlevelId2) {
      			// If the caption matches neither areas nor sites, nothing is started.
      			if (menu_item.equalsIgnoreCase(areas)) {
      			 Bundle bundle=new Bundle();
-     		 String ent_filt="SHIVA";
-     		 bundle.putString("ent_filt", ent_filt);
+     		 bundle.putString("ent_filt", "SHIVA");
      		 bundle.putString("hlevel", "REGIONS");
      		 // The list is opened at the top level, with region id 0 and hlevelId "0".
      		 bundle.putInt("regid", 0);
@@ -388,8 +384,7 @@ private void opencalendar(String hlevel2, String hlevelId2) {
      				b.putString("mapappname", enteprisename);
      				b.putString("sitnm", enteprisename);
      				b.putString("hlevel", hlevel);
-     				String ent_filt="SHIVA";
-     				b.putString("ent_filt", ent_filt);
+     				b.putString("ent_filt", "SHIVA");
      				b.putString("hlevelId", hlevelId);
      				b.putString("pagetitle", pagetitle);
      				Intent i = new Intent(this, ListOfSitesActivity.class);
@@ -424,8 +419,7 @@ private void opencalendar(String hlevel2, String hlevelId2) {
     			b.putString("entImg", entImg);
     		  	 b.putInt("entid", ent_id);
     			b.putString("pagetitle", pagetitle);
-    			String  ent_filt="BEFOREFILTER";
-    		b.putString("ent_filt", ent_filt);
+    		b.putString("ent_filt", "BEFOREFILTER");
     				Intent i = new Intent(this, MoreActivity.class);
     				i.putExtras(b);
     				startActivityForResult(i, 0);
