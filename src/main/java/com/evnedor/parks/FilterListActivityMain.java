@@ -1198,8 +1198,7 @@ public class FilterListActivityMain extends Activity implements
 			b.putInt("entid", ent_id);
 			b.putString("pagetitle", pagetitle);
 
-			String entid = String.valueOf(ent_id);
-			b.putString("enterpriseid", entid);
+			b.putString("enterpriseid", String.valueOf(ent_id));
 			b.putString("etitle", cincititle);
 			b.putString("from", "FilterActivityMain");
 			Intent i = new Intent(this, CincinnatiActivity.class);

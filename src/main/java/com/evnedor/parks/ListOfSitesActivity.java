@@ -408,8 +408,7 @@ public class ListOfSitesActivity extends Activity implements CustomMenu.OnMenuIt
 			b.putString("pagetitle", pagetitle);
 			b.putString("ent_filt","BEFOREFILTER");
 			b.putString("from", "allparksmenu");
-			String rid=String.valueOf(regionid);
-			b.putString("regionid", rid);
+			b.putString("regionid", String.valueOf(regionid));
 			b.putString("areaid", String.valueOf(area_id));
 			Intent i=new Intent(ListOfSitesActivity.this,CincinnatiActivity.class);
 			i.putExtras(b);

@@ -392,11 +392,9 @@ public class ParksDescActivity extends Activity implements OnClickListener,
 			b.putString("ent_filt", "BEFOREFILTER");
 			// This "from" value marks the map screen as opened from this description.
 			b.putString("from", "parksdescription");
-			String entid = String.valueOf(configurl.getEnterprise_id());
-			b.putString("enterpriseid", entid);
+			b.putString("enterpriseid", String.valueOf(configurl.getEnterprise_id()));
 			// CincinnatiActivity receives regionid and enterpriseid here as strings, not ints.
-			String rid = String.valueOf(regionid);
-			b.putString("regionid", rid);
+			b.putString("regionid", String.valueOf(regionid));
 
 			Intent i = new Intent(this, CincinnatiActivity.class);
 			i.putExtras(b);

@@ -159,8 +159,7 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 			// A logo that fails to decode leaves ent_logo null. setImageBitmap(null) then shows
 			// nothing, and area 274 rows get no logo either.
 			snbb = Base64.decode(entImg);
-		Bitmap	bmp = BitmapFactory.decodeByteArray(snbb, 0, snbb.length);
-		ent_logo=bmp;
+		ent_logo = BitmapFactory.decodeByteArray(snbb, 0, snbb.length);
 		} catch (Exception e) {
 			
 			e.printStackTrace();
@@ -977,8 +976,7 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 	    		b.putInt("entid", ent_id);
 	    		b.putString("ent_filt","BEFOREFILTER");
 	    		b.putString("pagetitle",pagetitle);
-	    		String entid = String.valueOf(ent_id);
-	    		b.putString("enterpriseid", entid);
+	    		b.putString("enterpriseid", String.valueOf(ent_id));
 	    		b.putString("etitle", cincititle);
 	    		b.putString("from", "allparksmenu");
 	    		Intent i=new Intent(this, CincinnatiActivity.class);
@@ -1022,11 +1020,10 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 	    	Bundle bundle = new Bundle(); 
     		bundle.putString("ent_filt", "SHIVA");
     		bundle.putString("hlevel","REGIONS");
-    		int regid=0;
-    		bundle.putInt("regid",regid);
+    		bundle.putInt("regid",0);
     		bundle.putString("entImg", entImg);
     		bundle.putInt("entid", ent_id);
-    		bundle.putString("hlevelId", String.valueOf(regid));
+    		bundle.putString("hlevelId", String.valueOf(0));
     		bundle.putString("regdesc", reg_desc);
 			Intent eventsIntent = new Intent(getApplicationContext(),ParksListActivity.class);
 			eventsIntent.putExtras(bundle);
@@ -1037,8 +1034,7 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 				{
 			try {
 				Bundle b=new Bundle();
-		    	int areaid=0;
-		    	b.putInt("areaid", areaid);
+		    	b.putInt("areaid", 0);
 		    	b.putString("entImg", entImg);
 		    	b.putInt("entid", ent_id);
 		    	b.putString("mapappname", enteprisename);
@@ -1143,8 +1139,7 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 		if( Integer.parseInt(listareaids.get(position))==274){
 			System.out.println("hii");
 			try {
-				Bitmap bmp1=ent_logo;
-				iw.setImageBitmap(bmp1);
+				iw.setImageBitmap(ent_logo);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

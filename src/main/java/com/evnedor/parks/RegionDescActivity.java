@@ -328,8 +328,7 @@ private void opencalendar(String hlevel2, String hlevelId2) {
 		 b.putString("ent_filt", "BEFOREFILTER");
 		 b.putString("pagetitle", pagetitle);
 		 b.putString("from", "regiondescription");
-		 String entid = String.valueOf(ent_id);
-		 b.putString("enterpriseid", entid);
+		 b.putString("enterpriseid", String.valueOf(ent_id));
 		 b.putString("etitle", cincititle);
 		 Intent i = new Intent(this, CincinnatiActivity.class);
 		 i.putExtras(b);
