@@ -570,7 +570,7 @@ public class ListOfSitesActivity extends Activity implements CustomMenu.OnMenuIt
 			// params[0] selects the request. AFTERFILTER sends the chosen filters with hlevel and
 			// hlevelId. MYNA sends filters with area, type, enterprise and region. Any other value
 			// ("SHIVA", "NOFILT", ...) sends no filters.
-			if(params[0].toString().equalsIgnoreCase("AFTERFILTER"))
+			if(params[0].equalsIgnoreCase("AFTERFILTER"))
 			{
 				 
 					ArrayList<FilterImageID> fltnames=new ArrayList<FilterImageID>();
@@ -598,12 +598,6 @@ public class ListOfSitesActivity extends Activity implements CustomMenu.OnMenuIt
 						
 						String xml = xstream.toXML(list);
 						
-						Integer[] selectedfiltersarray=new Integer[selectedfilterids.size()];
-						for(int i=0;i<selectedfilterids.size();i++)
-						{
-							selectedfiltersarray[i] = selectedfilterids.get(i);
-							
-						}
 						SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME3);
 						// ksoap2 sends properties in the order they are added, so arg2 goes out
 						// before arg1.
@@ -647,7 +641,7 @@ public class ListOfSitesActivity extends Activity implements CustomMenu.OnMenuIt
 
 				  
 			}
-			else if(!params[0].toString().equalsIgnoreCase("MYNA"))
+			else if(!params[0].equalsIgnoreCase("MYNA"))
 			{
 				try{
 					SoapObject request = new SoapObject(	NAMESPACE,LIST_OF_SITES);
@@ -687,7 +681,7 @@ public class ListOfSitesActivity extends Activity implements CustomMenu.OnMenuIt
 				}
 	 
 			}
-			else if(params[0].toString().equalsIgnoreCase("MYNA"))
+			else if(params[0].equalsIgnoreCase("MYNA"))
 			{
 				ArrayList<FilterImageID> fltnames=new ArrayList<FilterImageID>();
 				for(Integer ftnm:selectedfilterids)
@@ -713,12 +707,6 @@ public class ListOfSitesActivity extends Activity implements CustomMenu.OnMenuIt
 					 
 					String xml = xstream.toXML(list);
 					
-					Integer[] selectedfiltersarray=new Integer[selectedfilterids.size()];
-					for(int i=0;i<selectedfilterids.size();i++)
-					{
-						selectedfiltersarray[i] = selectedfilterids.get(i);
-						
-					}
 					
 					SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME1);
 					request.addProperty("arg0",String.valueOf(area_id));

@@ -318,10 +318,6 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 		      	
 		      	//convert a Java object to XML
 		      	String xml = xstream.toXML(list);
-      			Integer selectedfiltersarray [] = new Integer[selectedfilterids.size()];
-      			for(int i=0;i<selectedfilterids.size();i++){
-      				selectedfiltersarray[i]=(selectedfilterids.get(i));
-      			}
 		    	ent_type="AREAS";
 		        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME1);
 		        System.out.println("regid "+regid+"ent_type "+ent_type+" enterprise_id "+enterprise_id); 
