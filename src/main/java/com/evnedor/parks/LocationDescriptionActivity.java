@@ -45,7 +45,7 @@ public class LocationDescriptionActivity extends Activity implements
 	private BigDecimal long_val;
 	private Bitmap ent_logo;
 	private byte[] imbbyte;
-	private String s;
+	private String sitename;
 	
 	/**
 	 * These are octal literals with values 1 to 5; they must match the ids set in loadMenuItems,
@@ -159,14 +159,14 @@ public class LocationDescriptionActivity extends Activity implements
 		video.setOnClickListener(this);
 		Bundle extras = getIntent().getExtras();
 		try {
-			// Without extras no request is made, s stays null, and the title falls back to
+			// Without extras no request is made, sitename stays null, and the title falls back to
 			// pagetitle.
 			if (extras != null) {
 				// Bundle.getInt returns 0 when the key is absent, so lid and ent_id fall back to
 				// 0.
 				lid = extras.getInt("eventid");
 				System.out.println("lidlidlid" + lid);
-				s = extras.getString("sitnm");
+				sitename = extras.getString("sitnm");
 				try {
 					entImg = extras.getString("entImg");
 					ent_id = extras.getInt("entid");
@@ -194,7 +194,7 @@ public class LocationDescriptionActivity extends Activity implements
 						navigationpathforSite = extras
 								.getString("navigationpath");
 						navigationpathforSite = navigationpathforSite.concat("/");
-						navigationpathforSite = navigationpathforSite.concat(s);
+						navigationpathforSite = navigationpathforSite.concat(sitename);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -329,11 +329,11 @@ public class LocationDescriptionActivity extends Activity implements
 		try {
 			// A site name from the intent takes priority, and it replaces pagetitle so the screens
 			// opened from here are titled with the site name.
-			if (s == null) {
+			if (sitename == null) {
 				title.setText(pagetitle);
 			} else {
-				title.setText(s);
-				pagetitle = s;
+				title.setText(sitename);
+				pagetitle = sitename;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -650,7 +650,7 @@ public class LocationDescriptionActivity extends Activity implements
 
 			Bundle blcl = new Bundle();
 			blcl.putInt("siteid", lid);
-			blcl.putString("pagetitle", s);
+			blcl.putString("pagetitle", sitename);
 			blcl.putString("entImg", entImg);
 			blcl.putString("objecttype", objecttype);
 			blcl.putString("leveltype", leveltype);
@@ -676,7 +676,7 @@ public class LocationDescriptionActivity extends Activity implements
 					Bundle blcl = new Bundle();
 					blcl.putInt("siteid", lid);
 
-					blcl.putString("pagetitle", s);
+					blcl.putString("pagetitle", sitename);
 					blcl.putString("entImg", entImg);
 					blcl.putInt("entid", ent_id);
 					blcl.putString("hlevelId", hlevelId);
@@ -702,7 +702,7 @@ public class LocationDescriptionActivity extends Activity implements
 					Bundle blcl = new Bundle();
 					blcl.putInt("siteid", lid);
 
-					blcl.putString("pagetitle", s);
+					blcl.putString("pagetitle", sitename);
 					blcl.putString("entImg", entImg);
 					blcl.putInt("entid", ent_id);
 					blcl.putString("hlevelId", hlevelId);
