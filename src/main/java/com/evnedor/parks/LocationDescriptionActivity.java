@@ -623,7 +623,7 @@ public class LocationDescriptionActivity extends Activity implements
 	/**
 	 * The parameters are not read; the level id comes from hlevelId_const.
 	 */
-	private void openmore(String hlvel,String hlvlevlid2) {
+	private void openmore(String hlevel,String hlevelId) {
 		try{
 		Bundle b = new Bundle();
 		b.putString("hlevel", "SITES1");
