@@ -37,7 +37,7 @@ public class CalendarAdapter extends BaseAdapter {
 	private Calendar selectedDate;
 	private String hlevel;
 	private String hlevelId;
-	private ArrayList<DateandDescription> listofSitesdata=new ArrayList<DateandDescription>();
+	private ArrayList<DateandDescription> listofevents=new ArrayList<DateandDescription>();
 	private String ent_filt;
 	private ArrayList<Integer> selectedfilterids=new ArrayList<Integer>();
 	private String cdatefromclv;
@@ -328,14 +328,14 @@ public class CalendarAdapter extends BaseAdapter {
 				pojo.setEventdate(convertedDate);
 				pojo.setEventdescription(pojoSoap.getProperty("eventdescription").toString());
 				// The list is never cleared here, so each call appends to earlier results.
-				listofSitesdata.add(pojo);
+				listofevents.add(pojo);
 			}
 
 		}catch(Exception e)
 		{
 			e.printStackTrace();
 		}
-		return listofSitesdata;
+		return listofevents;
 	}	
 	/**
 	 * Builds days for the given month. With Sunday as the first day there are no blanks. Otherwise

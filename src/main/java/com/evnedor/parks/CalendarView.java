@@ -68,7 +68,7 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 	private TextView title2;
 	private ToggleButton spinner;
 	public ArrayAdapter<String> adItemAdapter;
-	private ArrayList<DateandDescription> listofSitesdata = new ArrayList<DateandDescription>();
+	private ArrayList<DateandDescription> listofevents = new ArrayList<DateandDescription>();
 	private ArrayList<CalendarViewType> cvs = new ArrayList<CalendarViewType>();
 	private TextView titlecal;
 	private int seldate;
@@ -556,7 +556,7 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 				eventdescription.clear();
 				eventtype.clear();
 				eventids.clear();
-				listofSitesdata.clear();
+				listofevents.clear();
 				adapter.refreshDays(month);
 				adapter.notifyDataSetChanged();
 
@@ -697,13 +697,13 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 			eventdescription.clear();
 			eventtype.clear();
 			eventids.clear();
-			listofSitesdata.clear();
+			listofevents.clear();
 			CalendarAdapter ca = new CalendarAdapter(this, month, hlevel,
 					hlevelId, ent_filt, selectedfilterids, selecteddate,
 					regionid);
 
-			listofSitesdata = ca.gettingevents();
-			for (DateandDescription ddst : listofSitesdata) {
+			listofevents = ca.gettingevents();
+			for (DateandDescription ddst : listofevents) {
 				System.out.println("ddst.getEventdate().toGMTString() " + ddst.getEventdate().toGMTString()+"--- "+ddst.getEventdate().toString());
 				// toGMTString and the Date(String) parse describe the same instant (milliseconds
 				// aside). getHours and getMinutes therefore give the event time in the device
@@ -818,8 +818,8 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 		try {
 			// entImg is a Base64 logo. If it is missing or fails to decode, bmp keeps its earlier
 			// value, null on first use.
-			byte[] snbb = com.evnedor.parks.Base64.decode(entImg);
-			bmp = BitmapFactory.decodeByteArray(snbb, 0, snbb.length);
+			byte[] imgbytes = com.evnedor.parks.Base64.decode(entImg);
+			bmp = BitmapFactory.decodeByteArray(imgbytes, 0, imgbytes.length);
 		} catch (Exception e1) {
 
 			e1.printStackTrace();
@@ -936,7 +936,7 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 			eventdescription.clear();
 			eventtype.clear();
 			eventids.clear();
-			listofSitesdata.clear();
+			listofevents.clear();
 			if (selecteddate == null) {
 				Date curdt = new Date();
 				Calendar clr = Calendar.getInstance();
@@ -1025,7 +1025,7 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 				pojo.setEventdescription(pojoSoap.getProperty(
 						"eventdescription").toString());
 
-				listofSitesdata.add(pojo);
+				listofevents.add(pojo);
 				
 				String[] eventstringsplit1 = evntdt.split("T");
 
@@ -1189,7 +1189,7 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 			eventdescription.clear();
 			eventtype.clear();
 			eventids.clear();
-			listofSitesdata.clear();
+			listofevents.clear();
 
 			if (selecteddate == null) {
 				Date curdt = new Date();
@@ -1298,7 +1298,7 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 					pojo.setEventdescription(pojoSoap.getProperty(
 							"eventdescription").toString());
 
-					listofSitesdata.add(pojo);
+					listofevents.add(pojo);
 					System.out.println("pojo.getEventdate().toGMTString() "+ pojo.getEventdate().toGMTString() +" "+ pojo.getEventdate().toString());
 
 					String[] eventstringsplit2 = evntdt.split("T")[1]
@@ -1749,7 +1749,7 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 		eventdescription.clear();
 		eventtype.clear();
 		eventids.clear();
-		listofSitesdata.clear();
+		listofevents.clear();
 		adapter.refreshDays(month);
 		adapter.notifyDataSetChanged();
 		adapter = new CalendarAdapter(this, month, hlevel, hlevelId, ent_filt,
@@ -1922,22 +1922,22 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
-			TextView imageView;
+			TextView weekname;
 			
 			if (convertView == null) {
-				imageView = new TextView(mContext);
+				weekname = new TextView(mContext);
 				
-				imageView.setPadding(5, 0, 0, 0);
+				weekname.setPadding(5, 0, 0, 0);
 				
 			} else {
-				imageView = (TextView)convertView;
+				weekname = (TextView)convertView;
 				
 			}
-			imageView.setText(weeknames.get(position));
+			weekname.setText(weeknames.get(position));
 		
-		imageView.setTextColor(getResources().getColor(R.color.green));
+		weekname.setTextColor(getResources().getColor(R.color.green));
 
-			return imageView;
+			return weekname;
 		}
 
 	}
@@ -1977,7 +1977,7 @@ public class CalendarView extends Activity implements CustomMenu.OnMenuItemSelec
          * This overrides AsyncTask.onPostExecute even without the annotation, because the
          * signature matches.
          */
-        protected void onPostExecute(Void hh) {
+        protected void onPostExecute(Void result) {
         	RelativeLayout navigationlayout=(RelativeLayout)findViewById(R.id.calendarlayout);
     		navigationlayout.setVisibility(View.VISIBLE); 
             progress.dismiss();     

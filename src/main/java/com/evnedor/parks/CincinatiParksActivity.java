@@ -137,8 +137,8 @@ public class CincinatiParksActivity extends Activity implements CustomMenu.OnMen
 		try {
 			 // Any decode failure, including a missing entImg, is caught here and leaves ent_logo
 			 // null, so the logo view is simply given no bitmap.
-			 byte[] snbb = Base64.decode(entImg);
-			 ent_logo = BitmapFactory.decodeByteArray(snbb, 0, snbb.length); 
+			 byte[] imgbytes = Base64.decode(entImg);
+			 ent_logo = BitmapFactory.decodeByteArray(imgbytes, 0, imgbytes.length); 
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -609,7 +609,7 @@ public class CincinatiParksActivity extends Activity implements CustomMenu.OnMen
 			return null;
 		}
 		@Override
-		protected void onPostExecute(Void hh) {
+		protected void onPostExecute(Void result) {
 			// onPostExecute runs on the UI thread, so the views hidden in onCreate can be shown
 			// here.
 			LinearLayout descinvisi = (LinearLayout)findViewById(R.id.parksdesc);

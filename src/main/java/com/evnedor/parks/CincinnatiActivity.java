@@ -186,10 +186,10 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 		// custom title is not applied.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView( R.layout.main);
-		RelativeLayout mm=(RelativeLayout)findViewById(R.id.ryoutid);
+		RelativeLayout layout=(RelativeLayout)findViewById(R.id.ryoutid);
 		// The layout stays hidden until the fetch finishes. Only the path that builds the map
 		// shows it.
-		mm.setVisibility(View.INVISIBLE);
+		layout.setVisibility(View.INVISIBLE);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,R.layout.navigation);
 
 		Bundle extras = getIntent().getExtras();  
@@ -263,8 +263,8 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 		{
 			// entImg is Base64 image data. If it is null or undecodable, the exception is caught,
 			// bmp stays null and the logo is blank.
-			byte[] snbb=Base64.decode(entImg);
-			bmp=BitmapFactory.decodeByteArray(snbb, 0, snbb.length);
+			byte[] imgbytes=Base64.decode(entImg);
+			bmp=BitmapFactory.decodeByteArray(imgbytes, 0, imgbytes.length);
 		}
 		catch(Exception e)
 		{
@@ -982,8 +982,8 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 				customMenumethod();
 				
 				image=(ImageView)findViewById(R.id.navigationlogoid);
-				RelativeLayout mm=(RelativeLayout)findViewById(R.id.ryoutid);
-				mm.setVisibility(View.VISIBLE);
+				RelativeLayout layout=(RelativeLayout)findViewById(R.id.ryoutid);
+				layout.setVisibility(View.VISIBLE);
 				filterbutton=(Button)findViewById(R.id.filter);
 				/*************************navigation****************************************************/	
 				
@@ -1193,8 +1193,8 @@ View.OnClickListener, CustomMenu.OnMenuItemSelectedListener
 									
 									try
 									{
-										byte[] snbb=Base64.decode(ullc.getAreaIcon());
-										Bitmap bmp=BitmapFactory.decodeByteArray(snbb, 0, snbb.length);
+										byte[] imgbytes=Base64.decode(ullc.getAreaIcon());
+										Bitmap bmp=BitmapFactory.decodeByteArray(imgbytes, 0, imgbytes.length);
 										// If the icon is missing or fails to decode, drawable
 										// keeps its previous value, so the item reuses the last
 										// icon or img_locator.

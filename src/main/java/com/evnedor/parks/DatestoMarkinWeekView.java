@@ -38,7 +38,7 @@ public class DatestoMarkinWeekView {
 	 * exception is printed and the entries collected so far are returned, so an empty list can
 	 * mean a failed call.
 	 */
-	public List<dateandsymbol> daystomark(String hlevel,String hleveId,Calendar c,int siteid,int regionid){
+	public List<dateandsymbol> daystomark(String hlevel,String hleveId,Calendar c,int year,int regionid){
 		dates.clear();
 
 		SoapObject request;

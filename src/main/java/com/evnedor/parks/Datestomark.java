@@ -39,7 +39,7 @@ public class Datestomark {
 	 * exception, including a null hlevel or a failed call, is printed, and the entries collected
 	 * so far are returned.
 	 */
-	public List<dateandsymbol> daystomark(String hlevel,String hleveId,Calendar c,int siteid,int regionid) {
+	public List<dateandsymbol> daystomark(String hlevel,String hleveId,Calendar c,int year,int regionid) {
 		
 		dates.clear();
 		SoapObject request;

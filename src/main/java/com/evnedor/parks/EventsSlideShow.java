@@ -156,9 +156,8 @@ public class EventsSlideShow extends Activity implements AdapterView.OnItemSelec
 		             
 		           // entityId must parse as a BigDecimal; otherwise the outer catch ends the whole
 		           // loop. A missing entityurl or entityvalue only skips that one field.
-		           String areaid = pojoSoap.getProperty("entityId").toString();
-					BigDecimal area_id = new BigDecimal(areaid);
-					pojo.setEntityId(area_id);
+					BigDecimal entityid = new BigDecimal(pojoSoap.getProperty("entityId").toString());
+					pojo.setEntityId(entityid);
 					try {
 						pojo.setEntityurl(pojoSoap.getProperty("entityurl").toString());
 					} catch (Exception e) {
@@ -184,25 +183,25 @@ public class EventsSlideShow extends Activity implements AdapterView.OnItemSelec
 		        	 try{
 							// A failed decode skips only this image, so imageslistbytearr can end
 							// up shorter than listentobjurl, and their indices no longer line up.
-							byte[] snbb=Base64.decode(imagesvideosListdata.get(t).getEntityvalue());
+							byte[] imgbytes=Base64.decode(imagesvideosListdata.get(t).getEntityvalue());
 							
-							imageslistbytearr.add(snbb);
+							imageslistbytearr.add(imgbytes);
 							}catch(Exception e)
 							{
 								e.printStackTrace();
 							}
 		        	 
-		        	 String stNm = imagesvideosListdata.get(t).getEntityurl();
+		        	 String entityurl = imagesvideosListdata.get(t).getEntityurl();
 		        	 try{
-					 listentobjurl.add(stNm);
-		        	 lv1arr[t] = stNm; 
+					 listentobjurl.add(entityurl);
+		        	 lv1arr[t] = entityurl; 
 		        	 }catch(Exception e)
 		        	 {
 		        		 e.printStackTrace();
 		        	 }
 					
-					 BigDecimal stId = imagesvideosListdata.get(t).getEntityId();
-					 listentobjids.add(String.valueOf(stId));
+					 BigDecimal entityid = imagesvideosListdata.get(t).getEntityId();
+					 listentobjids.add(String.valueOf(entityid));
 		         }
 			}catch(Exception e)
 			{
@@ -423,9 +422,9 @@ public class EventsSlideShow extends Activity implements AdapterView.OnItemSelec
 				
 				// Any failure here is caught, leaving ent_logo null, and the logo view then gets a
 				// null bitmap.
-				byte[]snbb=Base64.decode(entImg);
+				byte[]imgbytes=Base64.decode(entImg);
 
-				ent_logo= BitmapFactory.decodeByteArray(snbb, 0, snbb.length);
+				ent_logo= BitmapFactory.decodeByteArray(imgbytes, 0, imgbytes.length);
 				
 			} catch (Exception e) 
 			{

@@ -66,7 +66,7 @@ public class FilterListActivityCalender extends Activity implements
 	 */
 	private static Button topOkbutton, topOkbuttongray;
 	public TextView title, title2;
-	private static CheckBox all, all2;
+	private static CheckBox all;
 	private ListView filterlist;
 	private ArrayList<BigDecimal> selectedRowId = new ArrayList<BigDecimal>();
 	public CustomAdptr adapter;
@@ -90,9 +90,8 @@ public class FilterListActivityCalender extends Activity implements
 		// sees the box ticked, but the first row drawn shows its unticked item and clears the box
 		// again, so the screen opens unticked.
 		all.setChecked(true);
-		// This finds the same view as all, so all2.setChecked on it also runs the select-all
+		// This finds the same view as all, so all.setChecked on it also runs the select-all
 		// listener attached further down.
-		all2 = (CheckBox) findViewById(R.id.radioselectall);
 		topOkbutton = (Button) findViewById(R.id.okbutton);
 		topOkbutton.setOnClickListener(this);
 		topOkbuttongray = (Button) findViewById(R.id.okbuttongray);
@@ -194,10 +193,10 @@ public class FilterListActivityCalender extends Activity implements
 
 		try {
 
-			byte[] snbb = Base64.decode(entImg);
+			byte[] imgbytes = Base64.decode(entImg);
 			// decodeByteArray returns null for bytes it cannot decode. Any failure leaves bmp
 			// null, and the logo is set to no image.
-			bmp = BitmapFactory.decodeByteArray(snbb, 0, snbb.length);
+			bmp = BitmapFactory.decodeByteArray(imgbytes, 0, imgbytes.length);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -228,7 +227,7 @@ public class FilterListActivityCalender extends Activity implements
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
-					flag23 = true;
+					selectallchanged = true;
 
 					if (all.isChecked()) {
 						topOkbutton.setVisibility(View.VISIBLE);
@@ -312,10 +311,10 @@ public class FilterListActivityCalender extends Activity implements
 							// Ticking every row one by one ticks select-all. Its listener then
 							// refills arids with every id.
 							if (arids.size() == filterListdata.size()) {
-								all2.setChecked(true);
+								all.setChecked(true);
 							}
 						} else if (all.isChecked()) {
-							flag = true;
+							rowtappedunderselectall = true;
 							arids.clear();
 							selectedRowId.clear();
 
@@ -334,12 +333,12 @@ public class FilterListActivityCalender extends Activity implements
 							// ids, 3 < 5, so select-all is cleared below.
 							arids.removeAll(aridsaftercheckall);
 							if (arids.size() < filterListdata.size()) {
-								// Because all2 is the select-all box, this runs its listener
+								// Clearing the select-all box runs its listener
 								// first. That listener clears arids, selectedRowId and
 								// aridsaftercheckall before the size check below reads arids.
-								all2.setChecked(false);
+								all.setChecked(false);
 							} else if (arids.size() == filterListdata.size()) {
-								all2.setChecked(true);
+								all.setChecked(true);
 							}
 
 						}
@@ -878,10 +877,10 @@ public class FilterListActivityCalender extends Activity implements
 			try {
 
 				String image = flal.get(position).getFilterImg();
-				byte[] imbbyte = Base64.decode(image);
+				byte[] imgbytes = Base64.decode(image);
 
-				Bitmap bmp = BitmapFactory.decodeByteArray(imbbyte, 0,
-						imbbyte.length);
+				Bitmap bmp = BitmapFactory.decodeByteArray(imgbytes, 0,
+						imgbytes.length);
 
 				
 				iw.setImageBitmap(bmp);
@@ -1133,8 +1132,8 @@ public class FilterListActivityCalender extends Activity implements
 	public void onClick(View v) {
 	}
 
-	public static boolean flag = true;
+	public static boolean rowtappedunderselectall = true;
 	public static ArrayList<ViewHolder> listofviews = new ArrayList<ViewHolder>();
-	public static boolean flag23 = false;
+	public static boolean selectallchanged = false;
 
 }

@@ -62,7 +62,7 @@ public class FilterListActivityMain extends Activity implements
 	private String cincititle;
 
 	private static ArrayList<FilterActivityList> filterListdata = new ArrayList<FilterActivityList>();
-	public static boolean flag = true;
+	public static boolean rowtappedunderselectall = true;
 	private static CheckBox all;
 	public TextView title;
 	public TextView title2;
@@ -82,7 +82,6 @@ public class FilterListActivityMain extends Activity implements
 	private String hlevelId;
 	private String hlevel_const;
 	private String hlevelId_const;
-	private static CheckBox all2;
 	private  ArrayList<String> rowIdstr = new ArrayList<String>();
 	private  ArrayList<BigDecimal> selectedRowId = new ArrayList<BigDecimal>();
 	private static ArrayList<View> rowView = new ArrayList<View>();
@@ -103,7 +102,7 @@ public class FilterListActivityMain extends Activity implements
 	 * read it.
 	 */
 	private final String URL = serviceUrl;
-	public static boolean flag23 = false;
+	public static boolean selectallchanged = false;
 
 	CheckBox cb;
 
@@ -176,9 +175,6 @@ public class FilterListActivityMain extends Activity implements
 		// adapter built below reads this state, but the first row drawn shows its unticked item and
 		// clears the box again, so the screen opens unticked.
 		all.setChecked(true);
-		// all2 is looked up by the same id as all, so it is the same checkbox. Calling setChecked
-		// on all2 runs the listener attached to all below.
-		all2 = (CheckBox) findViewById(R.id.radioselectall);
 		topOkbutton = (Button) findViewById(R.id.okbutton);
 		topOkbutton.setOnClickListener(this);
 		topOkbuttongray = (Button) findViewById(R.id.okbuttongray);
@@ -287,8 +283,8 @@ public class FilterListActivityMain extends Activity implements
 
 		// If decoding fails, the catch leaves bmp null and the logo view is given no image.
 		try {
-			byte[] snbb = Base64.decode(entImg);
-			bmp = BitmapFactory.decodeByteArray(snbb, 0, snbb.length);
+			byte[] imgbytes = Base64.decode(entImg);
+			bmp = BitmapFactory.decodeByteArray(imgbytes, 0, imgbytes.length);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -316,7 +312,7 @@ public class FilterListActivityMain extends Activity implements
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
-					flag23 = true;
+					selectallchanged = true;
 
 					if (all.isChecked()) {
 						topOkbutton.setVisibility(View.VISIBLE);
@@ -389,11 +385,11 @@ public class FilterListActivityMain extends Activity implements
 
 							}
 
-							// Checking the last unchecked row sets all2, which is the select-all
+							// Checking the last unchecked row sets the select-all
 							// box. Its listener then refills arids and selectedRowId with every id
 							// in list order.
 							if (arids.size() == filterListdata.size()) {
-								all2.setChecked(true);
+								all.setChecked(true);
 
 							}
 
@@ -420,20 +416,20 @@ public class FilterListActivityMain extends Activity implements
 							
 							// arids is rebuilt as every id minus the ids unchecked since
 							// select-all was set. With ids 4, 7, 9 and row 7 unchecked, arids
-							// becomes [4, 9]. Since 2 < 3, all2 is cleared. That runs the
+							// becomes [4, 9]. Since 2 < 3, all is cleared. That runs the
 							// select-all listener, which empties arids and aridsaftercheckall and
 							// sets check_all_status to 0, so every row is redrawn unchecked.
 							arids.removeAll(aridsaftercheckall);
 
 							if (arids.size() < filterListdata.size()) {
 								
-								all2.setChecked(false);
+								all.setChecked(false);
 								
 
 							}
 
 							else if (arids.size() == filterListdata.size()) {
-								all2.setChecked(true);
+								all.setChecked(true);
 
 							}
 
@@ -915,9 +911,9 @@ public class FilterListActivityMain extends Activity implements
 
 			try {
 				String image = flal.get(position).getFilterImg();
-				byte[] imbbyte = Base64.decode(image);
-				Bitmap bmp = BitmapFactory.decodeByteArray(imbbyte, 0,
-						imbbyte.length);
+				byte[] imgbytes = Base64.decode(image);
+				Bitmap bmp = BitmapFactory.decodeByteArray(imgbytes, 0,
+						imgbytes.length);
 				iw.setImageBitmap(bmp);
 				holder.image.setTag(bmp);
 

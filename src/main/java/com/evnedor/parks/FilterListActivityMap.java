@@ -134,9 +134,9 @@ public class FilterListActivityMap extends Activity implements OnClickListener,
 				// If the image string fails to decode, the exception is printed and the row is
 				// still bound.
 				String image = flal.get(position).getFilterImg();
-				byte[] imbbyte = Base64.decode(image);
-				Bitmap bmp = BitmapFactory.decodeByteArray(imbbyte, 0,
-						imbbyte.length);
+				byte[] imgbytes = Base64.decode(image);
+				Bitmap bmp = BitmapFactory.decodeByteArray(imgbytes, 0,
+						imgbytes.length);
 				iw.setImageBitmap(bmp);
 				holder.image.setTag(bmp);
 			} catch (Exception e) {
@@ -344,18 +344,14 @@ public class FilterListActivityMap extends Activity implements OnClickListener,
 
 	private ArrayList<String> rowIdstr = new ArrayList<String>();
 
-	public static boolean flag = true;
-	public static boolean flag23 = false;
+	public static boolean rowtappedunderselectall = true;
+	public static boolean selectallchanged = false;
 
 	public static ArrayList<ViewHolder> listofviews = new ArrayList<ViewHolder>();
 
 	private Bitmap bmp;
 
-	/**
-	 * all and all2 are found by the same id, so they hold the same CheckBox.
-	 */
 	private static CheckBox all;
-	private static CheckBox all2;
 
 	private ArrayList<BigDecimal> selectedRowId = new ArrayList<BigDecimal>();
 
@@ -450,7 +446,6 @@ public class FilterListActivityMap extends Activity implements OnClickListener,
 		// fires. The adapter seeds every row as checked, but the first row drawn shows its
 		// unticked item and clears the box again, so the screen opens unticked.
 		all.setChecked(true);
-		all2 = (CheckBox) findViewById(R.id.radioselectall);
 		topOkbutton = (Button) findViewById(R.id.okbutton);
 		topOkbutton.setOnClickListener(this);
 		topOkbuttongray = (Button) findViewById(R.id.okbuttongray);
@@ -550,8 +545,8 @@ public class FilterListActivityMap extends Activity implements OnClickListener,
 		}
 
 		try {
-			byte[] snbb = Base64.decode(entImg);
-			bmp = BitmapFactory.decodeByteArray(snbb, 0, snbb.length);
+			byte[] imgbytes = Base64.decode(entImg);
+			bmp = BitmapFactory.decodeByteArray(imgbytes, 0, imgbytes.length);
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -580,7 +575,7 @@ public class FilterListActivityMap extends Activity implements OnClickListener,
 						boolean isChecked)
 
 				{
-					flag23 = true;
+					selectallchanged = true;
 					if (all.isChecked()) {
 
 						topOkbutton.setVisibility(Button.VISIBLE);
@@ -650,10 +645,10 @@ public class FilterListActivityMap extends Activity implements OnClickListener,
 								arids.remove(new BigDecimal(sid));
 							}
 							if (arids.size() == filterListdata.size()) {
-								all2.setChecked(true);
+								all.setChecked(true);
 							}
 						} else if (all.isChecked()) {
-							flag = true;
+							rowtappedunderselectall = true;
 							arids.clear();
 							selectedRowId.clear();
 							for (FilterActivityList bd : filterListdata) {
@@ -666,9 +661,9 @@ public class FilterListActivityMap extends Activity implements OnClickListener,
 							}
 							arids.removeAll(aridsaftercheckall);
 							if (arids.size() < filterListdata.size()) {
-								all2.setChecked(false);
+								all.setChecked(false);
 							} else if (arids.size() == filterListdata.size()) {
-								all2.setChecked(true);
+								all.setChecked(true);
 							}
 						}
 

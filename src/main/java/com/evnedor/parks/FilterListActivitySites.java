@@ -48,7 +48,7 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 	 */
 	private static Button topOkbuttongray;
 	private static Button topOkbutton;
-	private static CheckBox all,all2;
+	private static CheckBox all;
 	private int regid;
 	public TextView title,title2;
 	private String hlevel;
@@ -71,8 +71,8 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 	private ArrayList<BigDecimal> arids = new ArrayList<BigDecimal>();
 	private ArrayList<BigDecimal> aridsaftercheckall = new ArrayList<BigDecimal>();
 	private ArrayList<BigDecimal> ids = new ArrayList<BigDecimal>();
-	public static boolean flag =true;
-	public static boolean flag23 = false;
+	public static boolean rowtappedunderselectall = true;
+	public static boolean selectallchanged = false;
 	public CustomAdptr adapter;
 
 	private Configurl configurl = new Configurl();
@@ -107,9 +107,6 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 		// listener. The adapter built later seeds every row checked, but the first row drawn shows
 		// its unticked item and clears the box again, so the screen opens unticked.
 		all.setChecked(true);
-		// all2 is the same CheckBox as all, since both use the same id. Any setChecked on all2
-		// runs the select-all listener below.
-		all2 = (CheckBox) findViewById(R.id.radioselectall);
 		topOkbutton = (Button)findViewById(R.id.okbutton); 
 		// The OK button's listener is replaced further down. Until then clicks go to the empty
 		// onClick.
@@ -210,8 +207,8 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 		}
 		try{
 			// If decoding fails, bmp stays null and the logo ImageView shows no image.
-			byte[] snbb= Base64.decode(entImg);
-			bmp= BitmapFactory.decodeByteArray(snbb, 0, snbb.length);
+			byte[] imgbytes= Base64.decode(entImg);
+			bmp= BitmapFactory.decodeByteArray(imgbytes, 0, imgbytes.length);
 		}catch(Exception e){e.printStackTrace();}
 		title.setText(pagetitle);			
 		iw.setImageBitmap(bmp);
@@ -232,10 +229,10 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,boolean checked) 
 				{
-					// This listener also runs when a row calls all2.setChecked or
+					// This listener also runs when a row calls all.setChecked or
 					// selectAll.setChecked, and then rebuilds arids, or clears it unless the row
 					// set check_all_status to -1 first.
-					flag23 = true;
+					selectallchanged = true;
 					if(all.isChecked())
 					{
 
@@ -321,7 +318,7 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 							{
 								// This runs the select-all listener, which rebuilds arids from the
 								// full list.
-								all2.setChecked(true);								
+								all.setChecked(true);								
 							}
 
 						}
@@ -329,7 +326,7 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 						{
 							if(all.isChecked()) 
 							{
-								flag = true;
+								rowtappedunderselectall = true;
 								arids.clear();
 								selectedRowId.clear();
 								// With select-all on, arids is the full list minus every id
@@ -353,10 +350,10 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 									// Unchecking here runs the select-all listener. That clears
 									// arids and sets check_all_status to 0, so the refresh draws
 									// every row unchecked.
-									all2.setChecked(false);
+									all.setChecked(false);
 								}else if(arids.size() == filterListdata.size())
 								{
-									all2.setChecked(true);
+									all.setChecked(true);
 								}
 							}
 						}
@@ -606,8 +603,8 @@ public class FilterListActivitySites extends Activity implements OnClickListener
 
 			try{
 				String image=flal.get(position).getFilterImg();
-				byte[] imbbyte= Base64.decode(image);
-				Bitmap bmp=BitmapFactory.decodeByteArray(imbbyte, 0, imbbyte.length);
+				byte[] imgbytes= Base64.decode(image);
+				Bitmap bmp=BitmapFactory.decodeByteArray(imgbytes, 0, imgbytes.length);
 				iw.setImageBitmap(bmp);
 				holder.image.setTag(bmp);
 			}

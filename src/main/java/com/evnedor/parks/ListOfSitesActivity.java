@@ -138,8 +138,8 @@ public class ListOfSitesActivity extends Activity implements CustomMenu.OnMenuIt
 		try{
 			// If decoding fails, bmp stays null and the logo is simply left empty; the title is
 			// still set below.
-			byte[] snbb = Base64.decode(entImg);
-			bmp = BitmapFactory.decodeByteArray(snbb,0,snbb.length);
+			byte[] imgbytes = Base64.decode(entImg);
+			bmp = BitmapFactory.decodeByteArray(imgbytes,0,imgbytes.length);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -530,8 +530,8 @@ public class ListOfSitesActivity extends Activity implements CustomMenu.OnMenuIt
 			try{
 				// A null entry throws inside the try, so bmp1 stays null. A recycled row then has
 				// its old image cleared instead of keeping it.
-				byte[] imbbyte = listimg.get(position);
-				bmp1=BitmapFactory.decodeByteArray(imbbyte, 0, imbbyte.length);
+				byte[] imgbytes = listimg.get(position);
+				bmp1=BitmapFactory.decodeByteArray(imgbytes, 0, imgbytes.length);
 			}catch(Exception e){e.printStackTrace();}
 			iw.setImageBitmap(bmp1);
 			TextView tv=(TextView)row.findViewById(R.id.list1rowtext);
@@ -767,17 +767,17 @@ public class ListOfSitesActivity extends Activity implements CustomMenu.OnMenuIt
 			}catch(Exception e){e.printStackTrace();}
 			for (int k=0;k<hh.size();k++)
 	      	{
-				byte[] snbb=null;
+				byte[] imgbytes=null;
 				try
 				{
 					String stImg= hh.get(k).getSiteImage();
 					 // A failed decode still adds a null entry so all three lists stay aligned by
 					 // index.
-					 snbb = Base64.decode(stImg);
+					 imgbytes = Base64.decode(stImg);
 				}catch(Exception e){
 					e.printStackTrace();
 				}
-	      		listimg.add(snbb);
+	      		listimg.add(imgbytes);
 	      		String stNm=hh.get(k).getSiteName();
 	    
 	      		System.out.println("stNmstNmstNmstNm"+stNm);

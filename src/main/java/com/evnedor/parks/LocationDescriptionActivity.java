@@ -44,7 +44,7 @@ public class LocationDescriptionActivity extends Activity implements
 	private BigDecimal lat_val;
 	private BigDecimal long_val;
 	private Bitmap ent_logo;
-	private byte[] imbbyte;
+	private byte[] imgbytes;
 	private String sitename;
 	
 	/**
@@ -263,9 +263,9 @@ public class LocationDescriptionActivity extends Activity implements
 					try {
 						// Any decode failure is caught here, leaving the layout's image in place
 						// while title and notes are still set.
-						imbbyte = Base64.decode(sifo.getSsiteImage());
-						Bitmap bmp = BitmapFactory.decodeByteArray(imbbyte, 0,
-								imbbyte.length);
+						imgbytes = Base64.decode(sifo.getSsiteImage());
+						Bitmap bmp = BitmapFactory.decodeByteArray(imgbytes, 0,
+								imgbytes.length);
 						Drawable dw = new BitmapDrawable(bmp);
 						siteimage.setImageDrawable(dw);
 						siteimage.setImageBitmap(bmp);
@@ -320,8 +320,8 @@ public class LocationDescriptionActivity extends Activity implements
 		// layout content.
 		ImageView iw = (ImageView) findViewById(R.id.navigationlogoid);
 		try {
-			byte[] snbb = Base64.decode(entImg);
-			ent_logo = BitmapFactory.decodeByteArray(snbb, 0, snbb.length);
+			byte[] imgbytes = Base64.decode(entImg);
+			ent_logo = BitmapFactory.decodeByteArray(imgbytes, 0, imgbytes.length);
 			iw.setImageBitmap(ent_logo);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -648,15 +648,15 @@ public class LocationDescriptionActivity extends Activity implements
 			leveltype = "SITES";
 			objecttype = "IMAGE";
 
-			Bundle blcl = new Bundle();
-			blcl.putInt("siteid", lid);
-			blcl.putString("pagetitle", sitename);
-			blcl.putString("entImg", entImg);
-			blcl.putString("objecttype", objecttype);
-			blcl.putString("leveltype", leveltype);
+			Bundle b = new Bundle();
+			b.putInt("siteid", lid);
+			b.putString("pagetitle", sitename);
+			b.putString("entImg", entImg);
+			b.putString("objecttype", objecttype);
+			b.putString("leveltype", leveltype);
 			Intent i = new Intent(getApplicationContext(), SlideShow.class);
 
-			i.putExtras(blcl);
+			i.putExtras(b);
 
 			startActivityForResult(i, 0);
 
@@ -673,19 +673,19 @@ public class LocationDescriptionActivity extends Activity implements
 				public void onClick(View v) {
 					leveltype = "SITES";
 					objecttype = "VIDEO";
-					Bundle blcl = new Bundle();
-					blcl.putInt("siteid", lid);
+					Bundle b = new Bundle();
+					b.putInt("siteid", lid);
 
-					blcl.putString("pagetitle", sitename);
-					blcl.putString("entImg", entImg);
-					blcl.putInt("entid", ent_id);
-					blcl.putString("hlevelId", hlevelId);
-					blcl.putString("objecttype", objecttype);
-					blcl.putString("leveltype", leveltype);
+					b.putString("pagetitle", sitename);
+					b.putString("entImg", entImg);
+					b.putInt("entid", ent_id);
+					b.putString("hlevelId", hlevelId);
+					b.putString("objecttype", objecttype);
+					b.putString("leveltype", leveltype);
 					Intent i = new Intent(getApplicationContext(),
 							VideosSlideShow.class);
 
-					i.putExtras(blcl);
+					i.putExtras(b);
 				    dialogbx.hide();
 
 					startActivityForResult(i, 0);
@@ -699,19 +699,19 @@ public class LocationDescriptionActivity extends Activity implements
 				public void onClick(View v) {
 					leveltype = "SITES";
 					objecttype = "AUDIO";
-					Bundle blcl = new Bundle();
-					blcl.putInt("siteid", lid);
+					Bundle b = new Bundle();
+					b.putInt("siteid", lid);
 
-					blcl.putString("pagetitle", sitename);
-					blcl.putString("entImg", entImg);
-					blcl.putInt("entid", ent_id);
-					blcl.putString("hlevelId", hlevelId);
-					blcl.putString("objecttype", objecttype);
-					blcl.putString("leveltype", leveltype);
+					b.putString("pagetitle", sitename);
+					b.putString("entImg", entImg);
+					b.putInt("entid", ent_id);
+					b.putString("hlevelId", hlevelId);
+					b.putString("objecttype", objecttype);
+					b.putString("leveltype", leveltype);
 					Intent i = new Intent(getApplicationContext(),
 							SlidingfilesOfaudio.class);
 
-					i.putExtras(blcl);
+					i.putExtras(b);
 
 					dialogbx.hide();
 					startActivityForResult(i, 0);

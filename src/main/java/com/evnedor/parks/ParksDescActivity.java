@@ -51,7 +51,7 @@ public class ParksDescActivity extends Activity implements OnClickListener,
 
 	private ImageView siteimage;
 	private Bitmap ent_logo;
-	private byte[] imbbyte;
+	private byte[] imgbytes;
 	private String entImg = null;
 	private TextView title;
 	private String s;
@@ -156,8 +156,8 @@ public class ParksDescActivity extends Activity implements OnClickListener,
 		// If the enterprise logo cannot be decoded, the exception is caught and the navigation
 		// logo keeps the layout's image.
 		try {
-			byte[] snbb = Base64.decode(entImg);
-			ent_logo = BitmapFactory.decodeByteArray(snbb, 0, snbb.length);
+			byte[] imgbytes = Base64.decode(entImg);
+			ent_logo = BitmapFactory.decodeByteArray(imgbytes, 0, imgbytes.length);
 			iw.setImageBitmap(ent_logo);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -583,7 +583,7 @@ public class ParksDescActivity extends Activity implements OnClickListener,
 
 		}
 
-		protected void onPostExecute(Void hh) {
+		protected void onPostExecute(Void result) {
 			
 	
 			title2.setOnClickListener(new OnClickListener() {
@@ -691,16 +691,16 @@ public class ParksDescActivity extends Activity implements OnClickListener,
                                        public void onClick(View v) {
                                             leveltype = "AREAS";
                                             objecttype = "VIDEO";
-                                            Bundle blcl = new Bundle();
-                                            blcl.putInt("siteid", area_id);
-                                            blcl.putString("pagetitle", s);
-                                            blcl.putString("entImg", entImg);
-                                            blcl.putInt("entid", ent_id);
-                                           blcl.putString("hlevelId", hlevelId);
-                                            blcl.putString("objecttype", objecttype);
-                                            blcl.putString("leveltype", leveltype);
+                                            Bundle b = new Bundle();
+                                            b.putInt("siteid", area_id);
+                                            b.putString("pagetitle", s);
+                                            b.putString("entImg", entImg);
+                                            b.putInt("entid", ent_id);
+                                           b.putString("hlevelId", hlevelId);
+                                            b.putString("objecttype", objecttype);
+                                            b.putString("leveltype", leveltype);
                                             Intent i = new Intent(getApplicationContext(),VideosSlideShow.class);
-                                            i.putExtras(blcl);
+                                            i.putExtras(b);
                                             dialogbx.hide();
                                             startActivityForResult(i, 0);
 
@@ -717,16 +717,16 @@ public class ParksDescActivity extends Activity implements OnClickListener,
                                     
                                               leveltype = "AREAS";
                                               objecttype = "AUDIO";
-                                           Bundle blcl = new Bundle();
-                                           blcl.putInt("siteid", area_id);
-                                           blcl.putString("pagetitle", s);
-                                           blcl.putString("entImg", entImg);
-                                           blcl.putInt("entid", ent_id);
-                                          blcl.putString("hlevelId", hlevelId);
-                                           blcl.putString("objecttype", objecttype);
-                                           blcl.putString("leveltype", leveltype);
+                                           Bundle b = new Bundle();
+                                           b.putInt("siteid", area_id);
+                                           b.putString("pagetitle", s);
+                                           b.putString("entImg", entImg);
+                                           b.putInt("entid", ent_id);
+                                          b.putString("hlevelId", hlevelId);
+                                           b.putString("objecttype", objecttype);
+                                           b.putString("leveltype", leveltype);
                                            Intent i = new Intent(getApplicationContext(),SlidingfilesOfaudio.class);
-                                           i.putExtras(blcl);
+                                           i.putExtras(b);
                                            dialogbx.hide();
                                           startActivityForResult(i, 0);
 
@@ -760,9 +760,9 @@ public class ParksDescActivity extends Activity implements OnClickListener,
 
 				// A missing or undecodable region image is caught here, so the title and notes
 				// below are still set.
-				imbbyte = Base64.decode(rinfo.getRegImage());
-				Bitmap bmp = BitmapFactory.decodeByteArray(imbbyte, 0,
-						imbbyte.length);
+				imgbytes = Base64.decode(rinfo.getRegImage());
+				Bitmap bmp = BitmapFactory.decodeByteArray(imgbytes, 0,
+						imgbytes.length);
 				Drawable dw = new BitmapDrawable(bmp);
 				siteimage.setImageDrawable(dw);
 				siteimage.setImageBitmap(bmp);
@@ -815,14 +815,14 @@ public class ParksDescActivity extends Activity implements OnClickListener,
 		if (v == moreText) {
 			leveltype = "AREAS";
 			objecttype = "IMAGE";
-			Bundle blcl = new Bundle();
-			blcl.putInt("siteid", id);
-			blcl.putString("pagetitle", pagetitle);
-			blcl.putString("entImg", entImg);
-			blcl.putString("objecttype", objecttype);
-			blcl.putString("leveltype", leveltype);
+			Bundle b = new Bundle();
+			b.putInt("siteid", id);
+			b.putString("pagetitle", pagetitle);
+			b.putString("entImg", entImg);
+			b.putString("objecttype", objecttype);
+			b.putString("leveltype", leveltype);
 			Intent i = new Intent(getApplicationContext(), SlideShow.class);
-			i.putExtras(blcl);
+			i.putExtras(b);
 			startActivityForResult(i, 0);
 		} 
 	}

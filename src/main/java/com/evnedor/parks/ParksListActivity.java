@@ -155,11 +155,11 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 		title2=(TextView)findViewById(R.id.title1);
 		ImageView iw=(ImageView)findViewById(R.id.navigationlogoid);
 		try {
-			byte[] snbb=null;
+			byte[] imgbytes=null;
 			// A logo that fails to decode leaves ent_logo null. setImageBitmap(null) then shows
 			// nothing, and area 274 rows get no logo either.
-			snbb = Base64.decode(entImg);
-		ent_logo = BitmapFactory.decodeByteArray(snbb, 0, snbb.length);
+			imgbytes = Base64.decode(entImg);
+		ent_logo = BitmapFactory.decodeByteArray(imgbytes, 0, imgbytes.length);
 		} catch (Exception e) {
 			
 			e.printStackTrace();
@@ -265,18 +265,18 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 		listimg.clear();
 	    lv1arr=new String[result.getPropertyCount()];
        
-    	byte[] snbb=null;
+    	byte[] imgbytes=null;
 		for(int k=0;k<areaListdata.size();k++)
 			{
-				snbb=null;
+				imgbytes=null;
 				try {
-					 snbb = Base64.decode(areaListdata.get(k).getAreaIcon());
+					 imgbytes = Base64.decode(areaListdata.get(k).getAreaIcon());
 					
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				
-				listimg.add(snbb);
+				listimg.add(imgbytes);
 				String stNm=areaListdata.get(k).getAreaName();
 				listareaname.add(stNm);
 				 lv1arr[k]=stNm;
@@ -366,13 +366,13 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
         		
         		for(int k=0;k<areaListdata.size();k++)
     			{
-    				byte[] snbb = null;
+    				byte[] imgbytes = null;
     				try {
-    					snbb = Base64.decode(areaListdata.get(k).getAreaIcon());
+    					imgbytes = Base64.decode(areaListdata.get(k).getAreaIcon());
     				} catch (Exception e) {
     					e.printStackTrace();
     				}
-    				listimg.add(snbb);
+    				listimg.add(imgbytes);
     				
     				String stNm=areaListdata.get(k).getAreaName();
     				listareaname.add(stNm);
@@ -388,7 +388,7 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 		return null;
 	}
 	  @Override 
-		protected void onPostExecute(Void hh) {
+		protected void onPostExecute(Void result) {
 			  image = (ImageView) findViewById(R.id.navigationlogoid);
 				 Parkslist = (ListView) findViewById(R.id.parkslist);
 					filterparksgray = (Button)findViewById(R.id.filterparksgray);
@@ -1121,8 +1121,8 @@ public class ParksListActivity extends Activity implements OnClickListener,Custo
 		// left on a recycled convertView.
 		Bitmap bmp = null;
 		try {
-			byte[] imbbyte=listimg.get(position);
-		    bmp = BitmapFactory.decodeByteArray(imbbyte, 0, imbbyte.length);
+			byte[] imgbytes=listimg.get(position);
+		    bmp = BitmapFactory.decodeByteArray(imgbytes, 0, imgbytes.length);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

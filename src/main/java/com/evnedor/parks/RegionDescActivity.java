@@ -59,7 +59,7 @@ public class RegionDescActivity extends Activity implements OnClickListener,OnMe
 		private String s,pagetitle,hlevel,hlevelId,leveltype,objecttype,entImg=null,cincititle;
 		private TextView locname,Desc,moreText,video,video1;
 		private ImageView siteimage;
-		private byte[] imbbyte;
+		private byte[] imgbytes;
 		private Bitmap ent_logo;
 		private Button supportparks;
 		RegInfo rinfo=new RegInfo();
@@ -435,14 +435,14 @@ public void onClick(View v) {
 	if (v == moreText) {
 		leveltype = "REGIONS";
 		objecttype = "IMAGE";
-		Bundle blcl = new Bundle();
-		blcl.putInt("siteid", id);
-		blcl.putString("pagetitle", pagetitle);
-		blcl.putString("entImg", entImg);
-		blcl.putString("objecttype", objecttype);
-		blcl.putString("leveltype", leveltype);
+		Bundle b = new Bundle();
+		b.putInt("siteid", id);
+		b.putString("pagetitle", pagetitle);
+		b.putString("entImg", entImg);
+		b.putString("objecttype", objecttype);
+		b.putString("leveltype", leveltype);
 		Intent i = new Intent(getApplicationContext(), SlideShow.class);
-		i.putExtras(blcl);
+		i.putExtras(b);
 		startActivityForResult(i, 0);
 	}
 
@@ -459,19 +459,19 @@ public void onClick(View v) {
 			public void onClick(View v) {
 				leveltype = "REGIONS";
 				objecttype = "VIDEO";
-				Bundle blcl = new Bundle();
-				blcl.putInt("siteid", id);
-				blcl.putString("pagetitle", pagetitle);
-				blcl.putString("entImg", entImg);
-			  	 blcl.putInt("entid", ent_id);
-				blcl.putString("hlevelId", hlevelId);
-				blcl.putString("objecttype", objecttype);
-				blcl.putString("leveltype", leveltype);
-				blcl.putString("cincititle", cincititle);
+				Bundle b = new Bundle();
+				b.putInt("siteid", id);
+				b.putString("pagetitle", pagetitle);
+				b.putString("entImg", entImg);
+			  	 b.putInt("entid", ent_id);
+				b.putString("hlevelId", hlevelId);
+				b.putString("objecttype", objecttype);
+				b.putString("leveltype", leveltype);
+				b.putString("cincititle", cincititle);
 				
 				Intent i = new Intent(getApplicationContext(),
 						VideosSlideShow.class);
-				i.putExtras(blcl);
+				i.putExtras(b);
 				// The dialog is hidden before the next screen starts so it is not left over the
 				// current one.
 				dialogbx.hide();
@@ -486,18 +486,18 @@ public void onClick(View v) {
 			public void onClick(View v) {
 				leveltype = "REGIONS";
 				objecttype = "AUDIO";
-				Bundle blcl = new Bundle();
-				blcl.putInt("siteid", id);
-				blcl.putString("pagetitle", pagetitle);
-				blcl.putString("entImg", entImg);
-			  	 blcl.putInt("entid", ent_id);
-				blcl.putString("hlevelId", hlevelId);
-				blcl.putString("objecttype", objecttype);
-				blcl.putString("leveltype", leveltype);
-				blcl.putString("cincititle", cincititle);
+				Bundle b = new Bundle();
+				b.putInt("siteid", id);
+				b.putString("pagetitle", pagetitle);
+				b.putString("entImg", entImg);
+			  	 b.putInt("entid", ent_id);
+				b.putString("hlevelId", hlevelId);
+				b.putString("objecttype", objecttype);
+				b.putString("leveltype", leveltype);
+				b.putString("cincititle", cincititle);
 				Intent i = new Intent(getApplicationContext(),
 						SlidingfilesOfaudio.class);
-				i.putExtras(blcl);
+				i.putExtras(b);
 				dialogbx.hide();
 				startActivityForResult(i, 0);
 			}
@@ -594,7 +594,7 @@ protected Void doInBackground(Void... params) {
 
 }
 @Override
-    protected void onPostExecute( Void hh) {
+    protected void onPostExecute( Void result) {
 
 
   
@@ -647,9 +647,9 @@ protected Void doInBackground(Void... params) {
 	
 		// A failed image decode is only logged, and the title and notes below are still set.
 		try{
-		imbbyte = Base64.decode(rinfo.getRegImage());
-		Bitmap bmp = BitmapFactory.decodeByteArray(imbbyte, 0,
-				imbbyte.length);
+		imgbytes = Base64.decode(rinfo.getRegImage());
+		Bitmap bmp = BitmapFactory.decodeByteArray(imgbytes, 0,
+				imgbytes.length);
 	
 
 		Drawable dw = new BitmapDrawable(bmp);

@@ -373,8 +373,8 @@ public class Showevents extends Activity implements OnClickListener,
 		try {
 			// If entImg is missing or does not decode, bmp stays null and the title logo gets no
 			// image.
-			byte[] snbb = Base64.decode(entImg);
-			bmp = BitmapFactory.decodeByteArray(snbb, 0, snbb.length);
+			byte[] imgbytes = Base64.decode(entImg);
+			bmp = BitmapFactory.decodeByteArray(imgbytes, 0, imgbytes.length);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -395,18 +395,18 @@ public class Showevents extends Activity implements OnClickListener,
 		if (v == images) {
 			objecttype = "IMAGE";
 			leveltype = "EVENTS";
-			Bundle blcl = new Bundle();
-			blcl.putInt("siteid", lid);
-			blcl.putString("leveltype", leveltype);
-			blcl.putString("pagetitle", eventTitle);
-			blcl.putString("entImg", this.entImg);
-			blcl.putString("objecttype", objecttype);
-			blcl.putString("sdate", evntstdt);
-			blcl.putString("edate", evntedt);
-			blcl.putString("location", locationName);
+			Bundle b = new Bundle();
+			b.putInt("siteid", lid);
+			b.putString("leveltype", leveltype);
+			b.putString("pagetitle", eventTitle);
+			b.putString("entImg", this.entImg);
+			b.putString("objecttype", objecttype);
+			b.putString("sdate", evntstdt);
+			b.putString("edate", evntedt);
+			b.putString("location", locationName);
 			Intent i = new Intent(this.getApplicationContext(),
 					EventsSlideShow.class);
-			i.putExtras(blcl);
+			i.putExtras(b);
 			startActivityForResult(i, 0);
 		} else if (v == registerbtn) {
 			Builder alert = new AlertDialog.Builder(v.getContext());
@@ -430,17 +430,17 @@ public class Showevents extends Activity implements OnClickListener,
 				public void onClick(View v) {
 					leveltype = "EVENTS";
 					objecttype = "VIDEO";
-					Bundle blcl = new Bundle();
-					blcl.putInt("siteid", lid);
-					blcl.putString("pagetitle", eventTitle);
-					blcl.putString("entImg", entImg);
-					blcl.putString("objecttype", objecttype);
-					blcl.putString("leveltype", leveltype);
-					blcl.putInt("entid", ent_id);
+					Bundle b = new Bundle();
+					b.putInt("siteid", lid);
+					b.putString("pagetitle", eventTitle);
+					b.putString("entImg", entImg);
+					b.putString("objecttype", objecttype);
+					b.putString("leveltype", leveltype);
+					b.putInt("entid", ent_id);
 					Intent i = new Intent(getApplicationContext(),
 							VideosSlideShow.class);
 					dialogbx.hide();
-					i.putExtras(blcl);
+					i.putExtras(b);
 					startActivityForResult(i, 0);
 				}
 			});
@@ -449,17 +449,17 @@ public class Showevents extends Activity implements OnClickListener,
 				public void onClick(View v) {
 					leveltype = "EVENTS";
 					objecttype = "AUDIO";
-					Bundle blcl = new Bundle();
-					blcl.putInt("siteid", lid);
-					blcl.putString("pagetitle", eventTitle);
-					blcl.putString("entImg", entImg);
-					blcl.putString("objecttype", objecttype);
-					blcl.putString("leveltype", leveltype);
-					blcl.putInt("entid", ent_id);
+					Bundle b = new Bundle();
+					b.putInt("siteid", lid);
+					b.putString("pagetitle", eventTitle);
+					b.putString("entImg", entImg);
+					b.putString("objecttype", objecttype);
+					b.putString("leveltype", leveltype);
+					b.putInt("entid", ent_id);
 					Intent i = new Intent(getApplicationContext(),
 							SlidingfilesOfaudio.class);
 					dialogbx.hide();
-					i.putExtras(blcl);
+					i.putExtras(b);
 					startActivityForResult(i, 0);
 				}
 			});

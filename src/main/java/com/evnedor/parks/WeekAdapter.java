@@ -40,7 +40,7 @@ public class WeekAdapter extends BaseAdapter {
     int ncount = 0;
     ArrayList<String> dispdays = new ArrayList<String>();
     
-    private ArrayList<DateandDescription> listofSitesdata = new ArrayList<DateandDescription>();
+    private ArrayList<DateandDescription> listofevents = new ArrayList<DateandDescription>();
     private ArrayList<Integer> selectedfilterids =new ArrayList<Integer>();
   
     private static final String SOAP_ACTION = "MapAppWebServices";
@@ -216,7 +216,7 @@ public class WeekAdapter extends BaseAdapter {
     }
     /**
      * Calls one of four SOAP methods, chosen by ent_filt and the events-level setting, and appends
-     * each returned event to listofSitesdata. The list is not cleared here, so repeated calls
+     * each returned event to listofevents. The list is not cleared here, so repeated calls
      * accumulate. Any exception stops parsing and returns what was added up to that point.
      */
     public ArrayList<DateandDescription> gettingevents()
@@ -388,14 +388,14 @@ public class WeekAdapter extends BaseAdapter {
 						pojo.setEventdate(convertedDate);
 						
 						pojo.setEventdescription(pojoSoap.getProperty("eventdescription").toString());
- 	     				listofSitesdata.add(pojo);
+ 	     				listofevents.add(pojo);
  	     		}
     }
     	catch(Exception e)
     	{
     		e.printStackTrace();
     	}
-    return listofSitesdata;
+    return listofevents;
     }
 
     /**

@@ -103,9 +103,9 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 	public Calendar month, cl;
 	public String selecteddate, selecteddate_1;
 	public ArrayList<String> weeknames = new ArrayList<String>();
-	private ArrayList<DateandDescription> listofSitesdata = new ArrayList<DateandDescription>();
+	private ArrayList<DateandDescription> listofevents = new ArrayList<DateandDescription>();
 	private TextView date;
-	private String result = "NO",hlevelId_const,hlevel_const;
+	private String daytapped = "NO",hlevelId_const,hlevel_const;
 	public List<DatestoMarkinWeekView.dateandsymbol> listdateandsymbol = new ArrayList<DatestoMarkinWeekView.dateandsymbol>();
 	Date currentdate = new Date();
 	Calendar clr = Calendar.getInstance();
@@ -304,7 +304,7 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				// Marks that a day was chosen, so showeventsback and CustomAdapter use the clicked
 				// date even outside the current week. Stepping weeks resets this to "NO".
-				result = "YES";
+				daytapped = "YES";
 
 				date = (TextView) v.findViewById(R.id.date);
 				// Handle clicks
@@ -463,7 +463,7 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 			public void onClick(View v) {
 
 				button = "previous";
-				result = "NO";
+				daytapped = "NO";
 
 				gridview.setAdapter(adapter);
 				handler = new Handler();
@@ -483,7 +483,7 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 				eventdescription.clear();
 				eventtype.clear();
 				eventids.clear();
-				listofSitesdata.clear();
+				listofevents.clear();
 				titlecal.setText(clndrdttitle);
 			}
 		});
@@ -494,7 +494,7 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 			public void onClick(View v) {
 
 				button = "next";
-				result = "NO";
+				daytapped = "NO";
 				System.out.println("------------ In next onClickListener-----------");
 				gridview.setAdapter(adapter);
 				handler = new Handler();
@@ -511,7 +511,7 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 				eventdescription.clear();
 				eventtype.clear();
 				eventids.clear();
-				listofSitesdata.clear();
+				listofevents.clear();
 				titlecal.setText(clndrdttitle);
 
 			}
@@ -520,8 +520,8 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 		ImageView iw = (ImageView) findViewById(R.id.navigationlogoid);
 		try {
 
-			byte bnb[] = Base64.decode(entImg);
-			bmp = BitmapFactory.decodeByteArray(bnb, 0, bnb.length);
+			byte imgbytes[] = Base64.decode(entImg);
+			bmp = BitmapFactory.decodeByteArray(imgbytes, 0, imgbytes.length);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -849,7 +849,7 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 		eventdescription.clear();
 		eventtype.clear();
 		eventids.clear();
-		listofSitesdata.clear();
+		listofevents.clear();
 		clndrdttitle = adapter.refreshDays(month);
 		adapter.notifyDataSetChanged();
 		gridview.setAdapter(adapter);
@@ -917,7 +917,7 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 			eventdescription.clear();
 			eventtype.clear();
 			eventids.clear();
-			listofSitesdata.clear();
+			listofevents.clear();
 			// Without a chosen date, today's date in the same "yyyy-M-d" form is used.
 			if (selecteddate == null) {
 				Date curdt = new Date();
@@ -957,12 +957,12 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 				hlevel = "SITES";
 			}
 			
-			// On the current week, with no day clicked since the last week change (result "NO"),
+			// On the current week, with no day clicked since the last week change (daytapped "NO"),
 			// the query uses today's date from selecteddate_1 instead of the last chosen date.
-			if(month.get(Calendar.WEEK_OF_YEAR)==curweek_no && result.equalsIgnoreCase("NO"))
+			if(month.get(Calendar.WEEK_OF_YEAR)==curweek_no && daytapped.equalsIgnoreCase("NO"))
 			{
 				selecteddate=	selecteddate_1;
-				System.out.println("selecteddate-----------------"+selecteddate+"           "+result);
+				System.out.println("selecteddate-----------------"+selecteddate+"           "+daytapped);
 			}
 			
 			
@@ -1007,7 +1007,7 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 				convertedDate.setMinutes(Integer.parseInt(tsmp3[1]));
 				pojo.setEventdate(convertedDate);
 				pojo.setEventdescription(pojoSoap.getProperty("eventdescription").toString());
-				listofSitesdata.add(pojo);
+				listofevents.add(pojo);
 
 				String eventstringsplit1[] = evntdt.split("T");
 				String eventstringsplit2[] = eventstringsplit1[1].split(":");
@@ -1154,7 +1154,7 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 			eventdescription.clear();
 			eventtype.clear();
 			eventids.clear();
-			listofSitesdata.clear();
+			listofevents.clear();
 
 			if (selecteddate == null) {
 				Date curdt = new Date();
@@ -1258,7 +1258,7 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 					convertedDate.setMinutes(Integer.parseInt(tsmp3[1]));
 					pojo.setEventdate(convertedDate);
 					pojo.setEventdescription(pojoSoap.getProperty("eventdescription").toString());
-					listofSitesdata.add(pojo);
+					listofevents.add(pojo);
 
 					String eventstringsplit1[] = evntdt.split("T");
 					String eventstringsplit2[] = eventstringsplit1[1].split(":");
@@ -1396,7 +1396,7 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 					+ "   " + curweek_no);
 			// Outside the current week, and with no day clicked, the whole event list is hidden
 			// and the row is returned without filling its texts.
-			if (month.get(Calendar.WEEK_OF_YEAR) != curweek_no && result.equalsIgnoreCase("NO")) {
+			if (month.get(Calendar.WEEK_OF_YEAR) != curweek_no && daytapped.equalsIgnoreCase("NO")) {
 				ListView lv = (ListView) findViewById(R.id.calendarlistview);
 				lv.setVisibility(View.INVISIBLE);
 
@@ -1449,17 +1449,17 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 
 		// create a new TextView for each item referenced by the Adapter
 		public View getView(int position, View convertView, ViewGroup parent) {
-			TextView imageView;
+			TextView weekname;
 			if (convertView == null) {
 				// if it's not recycled, initialize some attributes
-				imageView = new TextView(mContext);
-				imageView.setPadding(5, 0, 0, 0);
+				weekname = new TextView(mContext);
+				weekname.setPadding(5, 0, 0, 0);
 			} else {
-				imageView = (TextView) convertView;
+				weekname = (TextView) convertView;
 			}
-			imageView.setText(weeknames.get(position));
-			imageView.setTextColor(getResources().getColor(R.color.green));
-			return imageView;
+			weekname.setText(weeknames.get(position));
+			weekname.setTextColor(getResources().getColor(R.color.green));
+			return weekname;
 		}
 
 	}
@@ -1530,7 +1530,7 @@ public class WeeklyView extends Activity implements OnClickListener, OnMenuItemS
 		}
 
 		@Override
-		protected void onPostExecute(Void hh) {
+		protected void onPostExecute(Void result) {
 			RelativeLayout rly = (RelativeLayout) findViewById(R.id.calendarlayout);
 			rly.setVisibility(View.VISIBLE);
 
