@@ -416,7 +416,7 @@ public class FilterListActivityMain extends Activity implements
 							
 							// arids is rebuilt as every id minus the ids unchecked since
 							// select-all was set. With ids 4, 7, 9 and row 7 unchecked, arids
-							// becomes [4, 9]. Since 2 < 3, all is cleared. That runs the
+							// becomes [4, 9]. Since 2 < 3, select-all is cleared. That runs the
 							// select-all listener, which empties arids and aridsaftercheckall and
 							// sets check_all_status to 0, so every row is redrawn unchecked.
 							arids.removeAll(aridsaftercheckall);

@@ -73,7 +73,7 @@ public class ListOfSitesActivity extends Activity implements CustomMenu.OnMenuIt
 	private ArrayList<String> listsitename=new ArrayList<String>();
 	private ArrayList<String> listsiteids=new ArrayList<String>();
 	private ArrayList<SitesData> listofSitesdata=new ArrayList<SitesData>();
-	private ArrayList<SitesData> hh=new ArrayList<SitesData>();
+	private ArrayList<SitesData> loadedsites=new ArrayList<SitesData>();
 	private Configurl configurl=new Configurl();
 	int enterprise_id=configurl.getEnterprise_id();
 	String menu_item=configurl.getMenu_item3();
@@ -746,9 +746,9 @@ public class ListOfSitesActivity extends Activity implements CustomMenu.OnMenuIt
 
 
 			}
-				// hh becomes the same list object. onPostExecute reads hh instead of its
+				// loadedsites becomes the same list object. onPostExecute reads it instead of its
 				// parameter.
-				hh=listofSitesdata; 
+				loadedsites=listofSitesdata; 
 				return listofSitesdata;
 		}       
 		 			
@@ -763,14 +763,14 @@ public class ListOfSitesActivity extends Activity implements CustomMenu.OnMenuIt
 			try
 			{
 				// The array is sized to the result so the adapter shows exactly one row per site.
-				lv1arr=new String[hh.size()];  
+				lv1arr=new String[loadedsites.size()];  
 			}catch(Exception e){e.printStackTrace();}
-			for (int k=0;k<hh.size();k++)
+			for (int k=0;k<loadedsites.size();k++)
 	      	{
 				byte[] imgbytes=null;
 				try
 				{
-					String stImg= hh.get(k).getSiteImage();
+					String stImg= loadedsites.get(k).getSiteImage();
 					 // A failed decode still adds a null entry so all three lists stay aligned by
 					 // index.
 					 imgbytes = Base64.decode(stImg);
@@ -778,13 +778,13 @@ public class ListOfSitesActivity extends Activity implements CustomMenu.OnMenuIt
 					e.printStackTrace();
 				}
 	      		listimg.add(imgbytes);
-	      		String stNm=hh.get(k).getSiteName();
+	      		String stNm=loadedsites.get(k).getSiteName();
 	    
 	      		System.out.println("stNmstNmstNmstNm"+stNm);
 	      		
 	      		listsitename.add(stNm);  
 	      		lv1arr[k]=stNm;
-	      		int stId=hh.get(k).getSiteId();
+	      		int stId=loadedsites.get(k).getSiteId();
 	      		listsiteids.add(String.valueOf(stId));
 	      	}
 			
